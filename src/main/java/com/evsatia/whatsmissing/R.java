@@ -699,6 +699,10 @@ public final class R {
 
         public static final int Level12 = 0x7f06004c;
 
+        public static final int Level13 = 0x7f06004d;
+
+        public static final int Level15 = 0x7f06004e;
+
         public static final int Level2 = 0x7f060042;
 
         public static final int Level3 = 0x7f060043;
