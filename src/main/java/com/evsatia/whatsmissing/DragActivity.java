@@ -161,7 +161,7 @@ public class DragActivity extends Activity {
 				}
 				else{
 					// Only a dragged button whose text is exactly "A" is accepted. Any other text
-					// reaching the zone just hides the copy and shows dragBtn again.
+					// reaching the zone just hides the copy and shows the dragged button again.
 					if(hiddenBtn.getText().toString().equals("A")){
 						dropBtn.setText(((Button) view).getText());
 						dragBtn.setVisibility(View.INVISIBLE);
@@ -169,7 +169,7 @@ public class DragActivity extends Activity {
 						dropBtn.setBackgroundResource(R.drawable.blue_empty);
 					}
 					else{ //hide and reset
-						dragBtn.setVisibility(View.VISIBLE);
+						view.setVisibility(View.VISIBLE);
 						hiddenBtn.setVisibility(View.GONE);						
 					}					
 				}

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
@@ -77,6 +78,7 @@ public class DragActivity1 extends Activity {
 				// The listener is set on the drag-drop layout, so this cast holds only while that
 				// view is a RelativeLayout.
 				RelativeLayout container = (RelativeLayout) v;
+				((ViewGroup) view.getParent()).removeView(view);
 				container.addView(view);
 				view.setVisibility(View.VISIBLE);
 				break;
