@@ -1,10 +1,10 @@
 package com.evsatia.whatsmissing;
 
+import static com.evsatia.whatsmissing.Play.resOf;
 import static com.evsatia.whatsmissing.Play.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.DragEvent;
@@ -35,13 +35,9 @@ public class DragTest {
 
 		Play.drag(screen, a, slot);
 		assertEquals("A", text(slot));
-		assertEquals(R.drawable.blue_empty, shadowOf(slot.getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.blue_empty, resOf(slot.getBackground()));
 		assertEquals(View.INVISIBLE, a.getVisibility());
 		assertEquals(View.GONE, Play.button(screen, "btn_hidden").getVisibility());
-	}
-
-	private static int backgroundOf(View view) {
-		return shadowOf(view.getBackground()).getCreatedFromResId();
 	}
 
 	/** The platform's side of a drag: an event handed to the window at a point of it. */
@@ -62,13 +58,13 @@ public class DragTest {
 
 		drag(screen, DragEvent.ACTION_DRAG_STARTED, 160, 400, first);
 		drag(screen, DragEvent.ACTION_DRAG_LOCATION, 160, 400, first);
-		assertEquals(R.drawable.orange_empty, backgroundOf(layout));
+		assertEquals(R.drawable.orange_empty, resOf(layout.getBackground()));
 		drag(screen, DragEvent.ACTION_DRAG_LOCATION, 160, 5, first);
-		assertEquals(R.drawable.green_empty, backgroundOf(layout));
+		assertEquals(R.drawable.green_empty, resOf(layout.getBackground()));
 		drag(screen, DragEvent.ACTION_DROP, 160, 400, first);
 		assertSame(layout, first.getParent());
 		assertEquals(View.VISIBLE, first.getVisibility());
 		drag(screen, DragEvent.ACTION_DRAG_ENDED, 0, 0, first);
-		assertEquals(R.drawable.blue_empty, backgroundOf(layout));
+		assertEquals(R.drawable.blue_empty, resOf(layout.getBackground()));
 	}
 }

@@ -74,17 +74,19 @@ public class LevelsTest {
 		List<Button> series = Play.buttons(level, "btn_");
 		assertEquals(length, series.size());
 		assertEquals(gapCount, gaps(series));
-		assertTrue("step " + Play.step(series), Arrays.asList(steps).contains(Play.step(series)));
+		int step = Play.step(series);
+		assertTrue("step " + step, Arrays.asList(steps).contains(step));
 		for (int i = 0; i < length; i++) {
 			if (!text(series.get(i)).equals("?")) {
 				assertEquals(text(series.get(i)), Play.answer(series, i));
 			}
 		}
 		if (speaks) {
-			Button shown = series.get(0);
-			for (Button b : series) {
-				shown = text(shown).equals("?") ? b : shown;
+			int at = 0;
+			while (text(series.get(at)).equals("?")) {
+				at++;
 			}
+			Button shown = series.get(at);
 			shown.performClick();
 			assertEquals(text(shown), shadowOf(MyUtilClass.mTts).getLastSpokenText());
 		}

@@ -1,6 +1,7 @@
 package com.evsatia.whatsmissing;
 
 import static com.evsatia.whatsmissing.Play.prefs;
+import static com.evsatia.whatsmissing.Play.resOf;
 import static com.evsatia.whatsmissing.Play.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,10 +59,6 @@ public class MenuTest {
 
 	private static Button level(Activity menu, int n) {
 		return Play.button(menu, "level_" + n);
-	}
-
-	private static int resOf(Drawable drawable) {
-		return shadowOf(drawable).getCreatedFromResId();
 	}
 
 	private static int starOf(Activity menu, int n) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -74,6 +75,11 @@ final class Play {
 			}
 		}
 		return found;
+	}
+
+	/** The resource that the drawable was loaded from. */
+	static int resOf(Drawable drawable) {
+		return shadowOf(drawable).getCreatedFromResId();
 	}
 
 	static String text(View button) {

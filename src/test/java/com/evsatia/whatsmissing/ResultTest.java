@@ -1,6 +1,7 @@
 package com.evsatia.whatsmissing;
 
 import static com.evsatia.whatsmissing.Play.prefs;
+import static com.evsatia.whatsmissing.Play.resOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +51,7 @@ public class ResultTest {
 	private static int stars(Activity screen) {
 		int lit = 0;
 		for (int id : new int[] {R.id.star_1, R.id.star_2, R.id.star_3}) {
-			if (shadowOf(((ImageButton) screen.findViewById(id)).getDrawable()).getCreatedFromResId()
+			if (resOf(((ImageButton) screen.findViewById(id)).getDrawable())
 					== R.drawable.btn_star_big_on_selected) {
 				lit++;
 			}
@@ -65,7 +66,7 @@ public class ResultTest {
 		assertEquals(Color.parseColor("#32CD32"),
 				((ColorDrawable) screen.findViewById(R.id.result_layout).getBackground()).getColor());
 		assertEquals(R.drawable.correct,
-				shadowOf(((ImageView) screen.findViewById(R.id.imgView1)).getDrawable()).getCreatedFromResId());
+				resOf(((ImageView) screen.findViewById(R.id.imgView1)).getDrawable()));
 		assertEquals("Total Wins = 10 (Win Percentage = 100%)", text(screen, R.id.textView2));
 		assertEquals("Congratulations!!! Level 2 is now Unlocked!", text(screen, R.id.textView3));
 		assertEquals(3, stars(screen));
@@ -82,7 +83,7 @@ public class ResultTest {
 		assertEquals(Color.parseColor("#DC143C"),
 				((ColorDrawable) screen.findViewById(R.id.result_layout).getBackground()).getColor());
 		assertEquals(R.drawable.wrong,
-				shadowOf(((ImageView) screen.findViewById(R.id.imgView1)).getDrawable()).getCreatedFromResId());
+				resOf(((ImageView) screen.findViewById(R.id.imgView1)).getDrawable()));
 		assertEquals(R.raw.wrong, players.get(1).getSourceResId());
 		assertFalse(screen.findViewById(R.id.next_level).isEnabled());
 		screen.findViewById(R.id.replay).performClick();
