@@ -88,10 +88,9 @@ public class DragActivity extends Activity {
 				hiddenBtn.setText(btnText);
 				hiddenBtn.setBackgroundResource(R.drawable.orange_empty);
 				
-				// Puts the floating copy at the touch point before the first move. The top margin
-				// adds the button's screen y to the raw y; the first ACTION_MOVE recomputes both
-				// margins.
-				orig_lp.setMargins((int) motionEvent.getRawX(), location1[1]+(int) motionEvent.getRawY(), 0, 0);
+				// Puts the floating copy at the touch point before the first move; the first
+				// ACTION_MOVE recomputes both margins.
+				orig_lp.setMargins((int) motionEvent.getRawX(), (int) motionEvent.getRawY(), 0, 0);
 				hiddenBtn.setLayoutParams(orig_lp);
 				hiddenBtn.setVisibility(View.VISIBLE);
 				hiddenBtn.bringToFront();
@@ -164,7 +163,7 @@ public class DragActivity extends Activity {
 					// reaching the zone just hides the copy and shows the dragged button again.
 					if(hiddenBtn.getText().toString().equals("A")){
 						dropBtn.setText(((Button) view).getText());
-						dragBtn.setVisibility(View.INVISIBLE);
+						view.setVisibility(View.INVISIBLE);
 						hiddenBtn.setVisibility(View.GONE);
 						dropBtn.setBackgroundResource(R.drawable.blue_empty);
 					}

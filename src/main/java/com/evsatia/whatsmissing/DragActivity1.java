@@ -41,7 +41,7 @@ public class DragActivity1 extends Activity {
 				View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(
 							view);
 					view.startDrag(data, shadowBuilder, view, 0);					
-					// Hidden while the shadow is dragged; ACTION_DROP makes it visible again.
+					// Hidden while the shadow is dragged; ACTION_DRAG_ENDED makes it visible again.
 					view.setVisibility(View.INVISIBLE);
 				return true;
 			} else {
@@ -83,10 +83,11 @@ public class DragActivity1 extends Activity {
 				view.setVisibility(View.VISIBLE);
 				break;
 			// This runs at the end of every drag, whether or not it ended in a drop, so the
-			// background always ends blue.
+			// background always ends blue and the dragged view is shown again.
 			case DragEvent.ACTION_DRAG_ENDED:
 				 //This is Blue_empty
 				v.setBackgroundDrawable(newShape);
+				((View) event.getLocalState()).setVisibility(View.VISIBLE);
 				break;
 			// do nothing
 			default:

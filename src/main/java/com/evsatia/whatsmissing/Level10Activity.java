@@ -330,7 +330,7 @@ public class Level10Activity extends Activity {
 				String btnText = ((Button) view).getText().toString();
 				hiddenBtn.setText(btnText);
 				hiddenBtn.setBackgroundResource(R.drawable.orange_empty);
-				orig_lp.setMargins((int) motionEvent.getRawX(), location1[1]+(int) motionEvent.getRawY(), 0, 0);
+				orig_lp.setMargins((int) motionEvent.getRawX(), (int) motionEvent.getRawY(), 0, 0);
 				hiddenBtn.setLayoutParams(orig_lp);
 				hiddenBtn.setVisibility(View.VISIBLE);
 				hiddenBtn.bringToFront();

@@ -587,7 +587,7 @@ public boolean checkAllDone() {
 				
 				// The floating copy is placed where the touch began. Later moves reposition it
 				// through its margins.
-				orig_lp.setMargins((int)motionEvent.getRawX(),location1[1] +  (int)motionEvent.getRawY(),
+				orig_lp.setMargins((int)motionEvent.getRawX(),(int)motionEvent.getRawY(),
 	                0, 0);     
 				hiddenBtn.setLayoutParams(orig_lp);
 				hiddenBtn.setVisibility(View.VISIBLE);

@@ -372,9 +372,9 @@ public class Level13Activity extends Activity {
     			hiddenBtn.setBackgroundResource(R.drawable.orange_empty);
     			
     			
-    			// The top margin adds the view's screen y to the raw touch y; the first MOVE event
-    			// repositions the button anyway.
-    			orig_lp.setMargins((int)motionEvent.getRawX(), location1[1]+ (int)motionEvent.getRawY(), 0, 0);
+    			// The top margin is the raw touch y; the first MOVE event repositions the button
+    			// anyway.
+    			orig_lp.setMargins((int)motionEvent.getRawX(), (int)motionEvent.getRawY(), 0, 0);
     			hiddenBtn.setLayoutParams(orig_lp);
     			hiddenBtn.setVisibility(Button.VISIBLE);
     			hiddenBtn.bringToFront();

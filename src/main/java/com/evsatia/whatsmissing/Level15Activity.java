@@ -190,9 +190,9 @@ public class Level15Activity extends Activity {
 			// Draws three distinct wrong pairs; a duplicate (including the correct answer) undoes
 			// the counter and retries, so the options list always ends with 4 distinct entries.
 			for (i =1; i <= 3 ; i++) {
-				alpha = MyUtilClass.getRandomAlpha('u');
+				alpha = "" + (char) MyUtilClass.getStartingIndex(1, 25);
 				// The second letter is the next code point after the random one, matching the
-				// two-letter pairs of the series.
+				// two-letter pairs of the series; the first stops at Y so that it is a letter too.
 				alpha1 = ""+ (char)(alpha.charAt(0) +1);
 				if (!optionsList.contains(alpha + alpha1)) {
 					optionsList.add(alpha + alpha1);
@@ -204,7 +204,7 @@ public class Level15Activity extends Activity {
 			break;
 		case 2:
 			for (i =1; i <= 3 ; i++) {
-				alpha = MyUtilClass.getRandomAlpha('l');
+				alpha = "" + (char) MyUtilClass.getStartingIndex(2, 25);
 				alpha1 = ""+ (char)(alpha.charAt(0) +1);
 				if (!optionsList.contains(alpha + alpha1)) {
 					optionsList.add(alpha + alpha1);
@@ -275,10 +275,9 @@ public class Level15Activity extends Activity {
 	    		 String btnText =  ((Button)view).getText().toString();
 	    		 hiddenBtn.setText(btnText);
 	    		 hiddenBtn.setBackgroundResource(R.drawable.orange_empty);
-	    		 // The floating copy is placed by top/left margins: x is the raw touch X, y adds
-	    		 // the option's screen Y to the raw touch Y, so it starts offset below the finger
-	    		 // until the first move recentres it.
-	    		 orig_lp.setMargins((int)motionEvent.getRawX(), (int)location1[1] + (int)motionEvent.getRawY(), 0, 0); 
+	    		 // The floating copy is placed by top/left margins: x is the raw touch X, y the
+	    		 // raw touch Y, until the first move recentres it.
+	    		 orig_lp.setMargins((int)motionEvent.getRawX(), (int)motionEvent.getRawY(), 0, 0); 
 	    		 hiddenBtn.setLayoutParams(orig_lp);
 	    		 
 	    		 ((Button)hiddenBtn).setVisibility(View.VISIBLE);

@@ -386,7 +386,7 @@ public class Level1Activity extends Activity {
 
 		    	// The hidden drag button is placed at the touch point via its top/left margins;
 		    	// its layout params are restored to orig_lph when the drag ends.
-		    	orig_lp.setMargins(((int) motionEvent.getRawX()),  location1[1] + ((int) motionEvent.getRawY()), 0, 0);
+		    	orig_lp.setMargins(((int) motionEvent.getRawX()),  ((int) motionEvent.getRawY()), 0, 0);
 		    	hiddenBtn.setLayoutParams(orig_lp);
 		    	
 		    	hiddenBtn.setVisibility(View.VISIBLE);

@@ -446,9 +446,8 @@ public class Level2Activity extends Activity {
 				String btnText = ((Button)view).getText().toString();
 				hiddenBtn.setText(btnText);
 				hiddenBtn.setBackgroundResource(R.drawable.orange_empty);
-                // The floating copy starts at the raw touch point, with its top margin also offset
-                // by the option's screen Y read into location1 just above.
-                orig_lp.setMargins((int)motionEvent.getRawX(), location1[1] + (int)motionEvent.getRawY(), 0, 0);
+                // The floating copy starts at the raw touch point.
+                orig_lp.setMargins((int)motionEvent.getRawX(), (int)motionEvent.getRawY(), 0, 0);
             	hiddenBtn.setLayoutParams(orig_lp);
             	hiddenBtn.setVisibility(Button.VISIBLE);
             	hiddenBtn.bringToFront();

@@ -417,8 +417,7 @@ public class Level3Activity extends Activity {
 						.setBackgroundResource(R.drawable.orange_empty);
 				// This places the floating copy at the touch point before any move. location1 here
 				// holds the option's own screen position.
-				orig_lp.setMargins((int) motionEvent.getRawX(), location1[1]
-						+ (int) motionEvent.getRawY(), 0, 0);
+				orig_lp.setMargins((int) motionEvent.getRawX(), (int) motionEvent.getRawY(), 0, 0);
 				hiddenBtn.setLayoutParams(orig_lp);
 				hiddenBtn.setVisibility(View.VISIBLE);
 				hiddenBtn.bringToFront();

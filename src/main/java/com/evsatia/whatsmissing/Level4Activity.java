@@ -377,8 +377,7 @@ public class Level4Activity extends Activity {
 
 				hiddenBtn.setBackgroundResource(R.drawable.orange_empty);
 				// Place hiddenBtn at the raw touch position
-				orig_lp.setMargins((int) motionEvent.getRawX(), location1[1]
-						+ (int) motionEvent.getRawY(), 0, 0);
+				orig_lp.setMargins((int) motionEvent.getRawX(), (int) motionEvent.getRawY(), 0, 0);
 				hiddenBtn.setLayoutParams(orig_lp);
 				hiddenBtn.setVisibility(View.VISIBLE);
 

@@ -465,7 +465,7 @@ private final class MyBtnTouchListener implements View.OnTouchListener {
             hiddenBtn.setBackgroundResource(R.drawable.orange_empty);
 
 	  		// Place the floating copy at the touch point so it appears under the finger.
-	  		orig_lp.setMargins((int)motionEvent.getRawX(), location1[1] + (int)motionEvent.getRawY(), 0, 0);
+	  		orig_lp.setMargins((int)motionEvent.getRawX(), (int)motionEvent.getRawY(), 0, 0);
 	  		hiddenBtn.setLayoutParams(orig_lp);
 	  			
 	  		hiddenBtn.setVisibility(View.VISIBLE);

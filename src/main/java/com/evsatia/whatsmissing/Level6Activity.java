@@ -408,10 +408,9 @@ public class Level6Activity extends Activity {
 				String btnText = ((Button) view).getText().toString();
 				hiddenBtn.setText(btnText);
 				hiddenBtn.setBackgroundResource(R.drawable.orange_empty);
-				// Top margin adds the button's screen y to the raw touch y, so the copy first
-				// appears below the finger rather than on it; the first ACTION_MOVE repositions it
+				// Top margin is the raw touch y; the first ACTION_MOVE repositions the copy
 				// properly.
-				orig_lp.setMargins((int)motionEvent.getRawX(), location1[1] + (int)motionEvent.getRawY(), 0, 0);
+				orig_lp.setMargins((int)motionEvent.getRawX(), (int)motionEvent.getRawY(), 0, 0);
 				hiddenBtn.setLayoutParams(orig_lp);
 				hiddenBtn.setVisibility(View.VISIBLE);
 				hiddenBtn.bringToFront();

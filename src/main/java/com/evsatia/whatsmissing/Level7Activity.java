@@ -388,7 +388,7 @@ public class Level7Activity extends Activity {
     	        hiddenBtn.setBackgroundResource(R.drawable.orange_empty);
     	        // The hidden button's layout is set to the touch point so the copy appears where
     	        // the finger went down.
-    	        orig_lp.setMargins((int) motionEvent.getRawX(), location1[1] + (int) motionEvent.getRawY(), 0, 0);
+    	        orig_lp.setMargins((int) motionEvent.getRawX(), (int) motionEvent.getRawY(), 0, 0);
     	        hiddenBtn.setLayoutParams(orig_lp);
     	        
      	        hiddenBtn.setVisibility(View.VISIBLE); 

@@ -302,10 +302,9 @@ public class Level8Activity extends Activity {
 	    	     String btnText = ((Button)view).getText().toString();
 	    	     hiddenBtn.setText(btnText);
 	    	     hiddenBtn.setBackgroundResource(R.drawable.orange_empty);
-				 // The drag copy starts at the raw touch point; the y margin also adds the pressed
-				 // button's screen top, taken just above by getLocationOnScreen.
+				 // The drag copy starts at the raw touch point.
 				 orig_lp.setMargins((int)motionEvent.getRawX() , 
-						 			location1[1] + (int)motionEvent.getRawY(), 
+						 			(int)motionEvent.getRawY(), 
 								 	0, 
 								 	0);
 	    	     hiddenBtn.setLayoutParams(orig_lp);

@@ -507,9 +507,8 @@ public class Level9Activity extends Activity {
          	   	String btnText = ((Button)view).getText().toString();
      	    	    hiddenBtn.setText(btnText);
      	    	    hiddenBtn.setBackgroundResource(R.drawable.orange_empty);
-     	    	    // Margins are set from the raw screen touch position plus the view's screen
-     	    	    // top.
-     	    	    orig_lp.setMargins((int)motionEvent.getRawX(), location1[1]+(int)motionEvent.getRawY(), 0, 0);
+     	    	    // Margins are set from the raw screen touch position.
+     	    	    orig_lp.setMargins((int)motionEvent.getRawX(), (int)motionEvent.getRawY(), 0, 0);
      	    	    hiddenBtn.setLayoutParams(orig_lp);
      	    	    hiddenBtn.setVisibility(Button.VISIBLE);
     	    	    hiddenBtn.bringToFront();

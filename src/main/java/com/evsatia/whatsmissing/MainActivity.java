@@ -2,6 +2,7 @@ package com.evsatia.whatsmissing;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -127,6 +128,9 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 	public void onDestroy() {
         if (adView != null) {
         	adView.destroy();
+        }
+        if (MyUtilClass.mTts != null) {
+        	MyUtilClass.mTts.shutdown();
         }
         super.onDestroy();
     }
@@ -406,10 +410,14 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
     private void openRatingPage() {
     	Intent intent = new Intent(Intent.ACTION_VIEW);
     	// The market scheme opens the store listing for this package; if nothing can handle it,
-    	// startActivity throws.
+    	// a message says so.
     	String strUri = "market://details?id=" + getPackageName();
     	intent.setData(Uri.parse(strUri));
-    	startActivity(intent);
+    	try {
+    		startActivity(intent);
+    	} catch (ActivityNotFoundException ex) {
+    		Toast.makeText(this, "No app store to open.", Toast.LENGTH_SHORT).show();
+    	}
     }
     
     private void setOptions() {

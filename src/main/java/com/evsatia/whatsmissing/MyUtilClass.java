@@ -139,10 +139,12 @@ public class MyUtilClass {
 	
 	/**
 	 * The player releases itself once playback completes; create returns null if the sound cannot
-	 * be loaded.
+	 * be loaded, and then nothing is played.
 	 */
 	public static void playSound(Context context, int soundId) {
 		MediaPlayer mp = MediaPlayer.create(context, soundId);
+		if (mp == null)
+			return;
 		mp.start();
 		mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			public void onCompletion(MediaPlayer mp) {

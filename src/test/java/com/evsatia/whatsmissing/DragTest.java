@@ -38,12 +38,20 @@ public class DragTest {
 		assertEquals(R.drawable.blue_empty, resOf(slot.getBackground()));
 		assertEquals(View.INVISIBLE, a.getVisibility());
 		assertEquals(View.GONE, Play.button(screen, "btn_hidden").getVisibility());
+
+		screen = Play.start(DragActivity.class);
+		a = Play.button(screen, "btn_3");
+		c = Play.button(screen, "btn_4");
+		c.setText("A");
+		Play.drag(screen, c, Play.button(screen, "btn_1"));
+		assertEquals(View.INVISIBLE, c.getVisibility());
+		assertEquals(View.VISIBLE, a.getVisibility());
 	}
 
 	/** The platform's side of a drag: an event handed to the window at a point of it. */
-	private static void drag(DragActivity1 screen, int action, float x, float y, Object localState) {
+	private static void drag(DragActivity1 screen, int action, float x, float y, Object localState, boolean result) {
 		screen.getWindow().getDecorView().getViewRootImpl().dispatchDragEvent(
-				DragEvent.obtain(action, x, y, 0, 0, 0, localState, null, null, null, null, true));
+				DragEvent.obtain(action, x, y, 0, 0, 0, localState, null, null, null, null, result));
 		Play.idle();
 	}
 
@@ -56,15 +64,20 @@ public class DragTest {
 		first.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		assertEquals(View.INVISIBLE, first.getVisibility());
 
-		drag(screen, DragEvent.ACTION_DRAG_STARTED, 160, 400, first);
-		drag(screen, DragEvent.ACTION_DRAG_LOCATION, 160, 400, first);
+		drag(screen, DragEvent.ACTION_DRAG_STARTED, 160, 400, first, true);
+		drag(screen, DragEvent.ACTION_DRAG_LOCATION, 160, 400, first, true);
 		assertEquals(R.drawable.orange_empty, resOf(layout.getBackground()));
-		drag(screen, DragEvent.ACTION_DRAG_LOCATION, 160, 5, first);
+		drag(screen, DragEvent.ACTION_DRAG_LOCATION, 160, 5, first, true);
 		assertEquals(R.drawable.green_empty, resOf(layout.getBackground()));
-		drag(screen, DragEvent.ACTION_DROP, 160, 400, first);
+		drag(screen, DragEvent.ACTION_DROP, 160, 400, first, true);
 		assertSame(layout, first.getParent());
 		assertEquals(View.VISIBLE, first.getVisibility());
-		drag(screen, DragEvent.ACTION_DRAG_ENDED, 0, 0, first);
+		drag(screen, DragEvent.ACTION_DRAG_ENDED, 0, 0, first, true);
 		assertEquals(R.drawable.blue_empty, resOf(layout.getBackground()));
+
+		first.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		drag(screen, DragEvent.ACTION_DRAG_STARTED, 160, 400, first, true);
+		drag(screen, DragEvent.ACTION_DRAG_ENDED, 0, 0, first, false);
+		assertEquals(View.VISIBLE, first.getVisibility());
 	}
 }

@@ -93,6 +93,10 @@ public class ResultTest {
 		screen.onBackPressed();
 		assertTrue(screen.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+
+		ShadowMediaPlayer.resetStaticState();
+		screen = result(1, true, 10, 10);
+		assertEquals("Correct !!!", text(screen, R.id.textView1));
 	}
 
 	@Test
