@@ -192,7 +192,7 @@ public class Level15Activity extends Activity {
 			for (i =1; i <= 3 ; i++) {
 				alpha = "" + (char) MyUtilClass.getStartingIndex(1, 25);
 				// The second letter is the next code point after the random one, matching the
-				// two-letter pairs of the series; the first stops at Y so that it is a letter too.
+				// two-letter pairs of the series; the first stops at Y so that the second is a letter too.
 				alpha1 = ""+ (char)(alpha.charAt(0) +1);
 				if (!optionsList.contains(alpha + alpha1)) {
 					optionsList.add(alpha + alpha1);
