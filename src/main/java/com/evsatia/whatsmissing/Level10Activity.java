@@ -30,7 +30,7 @@ public class Level10Activity extends Activity {
 	public static final int MY_LEVEL = 10;
 	public static String level_desc="";
 	private TextView myTitle;
-	private int fillType = 1;
+	private int fillType = MyUtilClass.FILL_ABC;
 	private int startingIndex=65;
 	private int missingBtnIndex = 5;
 	private String missingValue="";
@@ -154,18 +154,18 @@ public class Level10Activity extends Activity {
 		startTime = new Date();
 	}
 
-	// Descending series, every second value: 1 = upper-case letters, 2 = lower-case letters, 3 = numbers
+	// Descending series, every second value
 	private void getSeriesList() {
 		switch(fillType) {
-		case 1: 
+		case MyUtilClass.FILL_ABC: 
 			for (int i = startingIndex; i>startingIndex-10; i=i-2)
 				seriesList.add(""+(char) i);
 			break;
-		case 2: 
+		case MyUtilClass.FILL_ABC_LOWER: 
 			for (int i = startingIndex; i>startingIndex-10; i=i-2)
 				seriesList.add(""+(char) i);
 			break;
-		case 3: 
+		case MyUtilClass.FILL_NUMBERS: 
 			for (int i = startingIndex; i>startingIndex-10; i=i-2)
 				seriesList.add(""+i);
 			break;	
@@ -178,7 +178,7 @@ public class Level10Activity extends Activity {
 		missingValue = seriesList.get(missingBtnIndex-1).toString();
 		optionsList.add(missingValue);
 		switch(fillType) {
-		case 1: 	
+		case MyUtilClass.FILL_ABC: 	
 			// A duplicate undoes the count with i--, so the loop keeps drawing until 3 distinct
 			// fillers are found. It ends only if the source offers at least 3 values other than
 			// those already present.
@@ -191,7 +191,7 @@ public class Level10Activity extends Activity {
 			}			
 			Collections.shuffle(optionsList);
 			break;
-		case 2: 
+		case MyUtilClass.FILL_ABC_LOWER: 
 			for(int i=1;i<=3;i++) {
 				String alpha = MyUtilClass.getRandomAlpha('l');
 				if (!optionsList.contains(alpha))
@@ -201,7 +201,7 @@ public class Level10Activity extends Activity {
 			}			
 			Collections.shuffle(optionsList);
 			break;
-		case 3: 
+		case MyUtilClass.FILL_NUMBERS: 
 			for(int i=1;i<=3;i++) {
 				// Filler numbers range from 1 to 25.
 				int num = (new Random()).nextInt(25)+1;

@@ -26,7 +26,7 @@ import java.util.Random;
 public class Level11Activity extends Activity {
 
 	private TextView myTitle;
-	private int fillType = 1;
+	private int fillType = MyUtilClass.FILL_ABC;
 	public static final int MY_LEVEL = 11;
 	private int startingIndex = 65;
 	
@@ -226,7 +226,7 @@ public class Level11Activity extends Activity {
 		
 		switch(fillType) {
 		
-		case 1:
+		case MyUtilClass.FILL_ABC:
 				// descending in alphabetic order
 				for(int i=startingIndex;i>startingIndex-12;i-=2)
 				{
@@ -234,7 +234,7 @@ public class Level11Activity extends Activity {
 				}
 				
 				break;
-		case 2:
+		case MyUtilClass.FILL_ABC_LOWER:
                 
 				// descending in alphabetic order
 				for(int i=startingIndex;i>startingIndex-12;i-=2)
@@ -243,7 +243,7 @@ public class Level11Activity extends Activity {
 				}
 				
 				break;
-		case 3:	
+		case MyUtilClass.FILL_NUMBERS:	
 				// descending in numeric order
 				
 				for(int i=startingIndex;i>startingIndex-12;i-=2)
@@ -269,7 +269,7 @@ public class Level11Activity extends Activity {
 		switch(fillType) {
 	
 		// random alphabetic in UPPER CASE
-		case 1:
+		case MyUtilClass.FILL_ABC:
 				// Four distinct distractors are added, giving exactly six options for
 				// opt_1..opt_6. A duplicate decrements i, so the loop retries until it finds a new
 				// value.
@@ -288,7 +288,7 @@ public class Level11Activity extends Activity {
 	
 
 				break;
-		case 2:
+		case MyUtilClass.FILL_ABC_LOWER:
 				
 				// random alphabetic in lower case
 				for (int i = 1; i <= 4; i++) {   
@@ -304,7 +304,7 @@ public class Level11Activity extends Activity {
 			Collections.shuffle(optionsList);
 	
 			break;
-		case 3:
+		case MyUtilClass.FILL_NUMBERS:
 
 			// random numeric
 			for (int i = 1; i <= 4; i++) {

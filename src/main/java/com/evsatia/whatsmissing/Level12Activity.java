@@ -37,7 +37,7 @@ public class Level12Activity extends Activity{
 	public static final int MY_LEVEL = 12; 
 	public static String level_desc = ""; 
 	private TextView myTitle;
-	private int fillType = 1; 
+	private int fillType = MyUtilClass.FILL_ABC; 
 	private int startingIndex = 65;  
 	private HashMap missingValueMap = new HashMap();
 	private ArrayList fillTypeList = new ArrayList(); 
@@ -162,17 +162,17 @@ public class Level12Activity extends Activity{
 
 	private void getSeriesList(){
 		switch(fillType){
-		case 1:
-			// Eight values, from startingIndex down to startingIndex - 14 in steps of 2. Types 1
-			// and 2 turn each one into a character, and type 3 keeps it as a number.
+		case MyUtilClass.FILL_ABC:
+			// Eight values, from startingIndex down to startingIndex - 14 in steps of 2. The letter
+			// types turn each one into a character, and FILL_NUMBERS keeps it as a number.
 			for (int i=startingIndex; i > startingIndex - 16; i = i - 2) 
 				seriesList.add(""+ (char)i);
 			break; 
-		case 2: 		
+		case MyUtilClass.FILL_ABC_LOWER: 		
 			for (int i=startingIndex; i > startingIndex - 16; i = i - 2) 
 				seriesList.add(""+ (char)i);
 			break; 
-		case 3:
+		case MyUtilClass.FILL_NUMBERS:
 			for (int i=startingIndex; i > startingIndex - 16; i = i - 2) 
 				seriesList.add(""+ i);
 			break; 
@@ -195,7 +195,7 @@ public class Level12Activity extends Activity{
 		}
 
 		switch(fillType){
-		case 1:
+		case MyUtilClass.FILL_ABC:
 			// A duplicate decrements i, so the slot is retried until five new values are added.
 			// This only ends because the pool of candidate values is larger than the values
 			// already taken.
@@ -208,7 +208,7 @@ public class Level12Activity extends Activity{
 			}
 			Collections.shuffle(optionsList); 
 			break; 
-		case 2: 		
+		case MyUtilClass.FILL_ABC_LOWER: 		
 			for (int i=1; i <= 5; i++){ 
 				String alpha = MyUtilClass.getRandomAlpha('l'); 
 				if (!optionsList.contains(alpha)) 
@@ -218,7 +218,7 @@ public class Level12Activity extends Activity{
 			}
 			Collections.shuffle(optionsList); 
 			break; 
-		case 3: 
+		case MyUtilClass.FILL_NUMBERS: 
 			for (int i=1; i <= 5; i++){
 				// Numeric distractors come from 1..50, and a value equal to a correct answer is
 				// rejected by the contains check.

@@ -30,7 +30,7 @@ import java.util.Random;
 public class Level13Activity extends Activity {
 	public static final int MY_LEVEL = 13;
 	
-	private int fillType = 1;
+	private int fillType = MyUtilClass.FILL_ABC;
 	private int diff = 3;
 	private int startingIndex = 65;
 	
@@ -77,8 +77,8 @@ public class Level13Activity extends Activity {
 		resourceMap =  MyUtilClass.getAllResources(R.id.class, resourceMap);
 		
 		fillTypeList.clear();
-		fillTypeList.add(new Integer(1));
-		fillTypeList.add(new Integer(2));
+		fillTypeList.add(new Integer(MyUtilClass.FILL_ABC));
+		fillTypeList.add(new Integer(MyUtilClass.FILL_ABC_LOWER));
 		fillTypeList.add(new Integer(3));
 		
 		// Restore preferences
@@ -161,15 +161,15 @@ public class Level13Activity extends Activity {
 	
 	private void getSeriesList(){
 		switch (fillType) {
-			case 1:
+			case MyUtilClass.FILL_ABC:
 				// Five values are produced: start, start + diff, ... start + 4 * diff; the loop
 				// bound excludes start + 5 * diff.
 				for(int i=startingIndex; i< startingIndex + (diff * 5); i+= diff) seriesList.add("" + (char)i);
 				break;
-			case 2:
+			case MyUtilClass.FILL_ABC_LOWER:
 				for(int i=startingIndex; i< startingIndex + (diff * 5); i+= diff) seriesList.add("" + (char)i);
 				break;
-			case 3:
+			case MyUtilClass.FILL_NUMBERS:
 				// Numeric series keep the int as text rather than converting it to a char.
 				for(int i=startingIndex; i< startingIndex + (diff * 5); i+= diff) seriesList.add("" + i);
 				break;
@@ -187,7 +187,7 @@ public class Level13Activity extends Activity {
 		int num;
 		
 		switch (fillType) {
-			case 1:
+			case MyUtilClass.FILL_ABC:
 				for(int i=1; i <= 3; i++){
 					alpha = MyUtilClass.getRandomAlpha('u');
 					// A duplicate draw decrements i so the slot is retried; this keeps exactly
@@ -197,7 +197,7 @@ public class Level13Activity extends Activity {
 				}
 				Collections.shuffle(optionsList);
 				break;
-			case 2:
+			case MyUtilClass.FILL_ABC_LOWER:
 				for(int i=1; i <= 3; i++){
 					alpha = MyUtilClass.getRandomAlpha('l');
 					if (optionsList.contains(alpha)) i--;
@@ -205,7 +205,7 @@ public class Level13Activity extends Activity {
 				}
 				Collections.shuffle(optionsList);
 				break;	
-			case 3:
+			case MyUtilClass.FILL_NUMBERS:
 				for(int i=1; i <= 3; i++){
 					Random r=new Random();
 					// Distractors are drawn from 1 to 50.

@@ -37,7 +37,7 @@ public class Level15Activity extends Activity {
 	int windowheight;
 	
 	private TextView myTitle;
-	private int fillType = 1;
+	private int fillType = MyUtilClass.FILL_ABC;
 	private int startingIndex = 65;
 	private int missingBtnIndex = 5;
 	private String missingValue = "";
@@ -72,9 +72,8 @@ public class Level15Activity extends Activity {
 		
 		resourceMap = MyUtilClass.getAllResources(R.id.class, resourceMap);
 		fillTypeList.clear();
-		// 1 = upper case letters, 2 = lower case letters
-		fillTypeList.add(new Integer(1));
-		fillTypeList.add(new Integer(2));
+		fillTypeList.add(new Integer(MyUtilClass.FILL_ABC));
+		fillTypeList.add(new Integer(MyUtilClass.FILL_ABC_LOWER));
 		
 		
 		 // Restore preferences
@@ -133,14 +132,14 @@ public class Level15Activity extends Activity {
 	private void reloadLevel() {
 		Collections.shuffle(fillTypeList);
 		fillType = (Integer)fillTypeList.get(0);
-		if (fillType == 1) {
+		if (fillType == MyUtilClass.FILL_ABC) {
 			// The second argument limits how far along the alphabet the series may start so ten
 			// letters fit.
-			startingIndex = MyUtilClass.getStartingIndex(1, 17);
+			startingIndex = MyUtilClass.getStartingIndex(MyUtilClass.FILL_ABC, 17);
 		}
 		else 
 		{
-			startingIndex = MyUtilClass.getStartingIndex(2, 17);
+			startingIndex = MyUtilClass.getStartingIndex(MyUtilClass.FILL_ABC_LOWER, 17);
 		}
 		Random generator = new Random();
 		// Picks which of the 5 series buttons shows "?", from 1 to 5 inclusive.
@@ -159,7 +158,7 @@ public class Level15Activity extends Activity {
 		int i = 0;
 		
 		switch (fillType) {
-		case 1:
+		case MyUtilClass.FILL_ABC:
 			
 			// Builds 5 consecutive letter pairs; from 65 this gives "AB", "CD", "EF", "GH", "IJ",
 			// so the start must leave room for 10 letters.
@@ -167,7 +166,7 @@ public class Level15Activity extends Activity {
 				seriesList.add(""+ (char) i + (char) (i + 1));
 			}
 			break;
-		case 2:
+		case MyUtilClass.FILL_ABC_LOWER:
 			for (i = startingIndex; i < (startingIndex+10); i=i+2) {
 				seriesList.add(""+ (char) i + (char) (i + 1));
 			}
@@ -186,11 +185,11 @@ public class Level15Activity extends Activity {
 		optionsList.add(missingValue);
 		
 		switch (fillType) {
-		case 1:
+		case MyUtilClass.FILL_ABC:
 			// Draws three distinct wrong pairs; a duplicate (including the correct answer) undoes
 			// the counter and retries, so the options list always ends with 4 distinct entries.
 			for (i =1; i <= 3 ; i++) {
-				alpha = "" + (char) MyUtilClass.getStartingIndex(1, 25);
+				alpha = "" + (char) MyUtilClass.getStartingIndex(MyUtilClass.FILL_ABC, 25);
 				// The second letter is the next code point after the random one, matching the
 				// two-letter pairs of the series; the first stops at Y so that the second is a letter too.
 				alpha1 = ""+ (char)(alpha.charAt(0) +1);
@@ -202,9 +201,9 @@ public class Level15Activity extends Activity {
 			}
 			Collections.shuffle(optionsList);
 			break;
-		case 2:
+		case MyUtilClass.FILL_ABC_LOWER:
 			for (i =1; i <= 3 ; i++) {
-				alpha = "" + (char) MyUtilClass.getStartingIndex(2, 25);
+				alpha = "" + (char) MyUtilClass.getStartingIndex(MyUtilClass.FILL_ABC_LOWER, 25);
 				alpha1 = ""+ (char)(alpha.charAt(0) +1);
 				if (!optionsList.contains(alpha + alpha1)) {
 					optionsList.add(alpha + alpha1);

@@ -30,7 +30,7 @@ public class Level1Activity extends Activity {
 	private TextView myTitle;
 	private Button hiddenBtn;
 	
-	private int fillType = 1;
+	private int fillType = MyUtilClass.FILL_ABC;
 	private int startingIndex = 65;
 	private int missingBtnIndex = 5;
 	private String missingValue = "";
@@ -188,21 +188,21 @@ public class Level1Activity extends Activity {
 		
 		switch (fillType)
 		{
-			case 1:  //Alphabet Uppercase
-				// Five consecutive codes from startingIndex; types 1 and 2 cast them to
-				// characters, type 3 keeps them as numbers.
+			case MyUtilClass.FILL_ABC:  //Alphabet Uppercase
+				// Five consecutive codes from startingIndex; the letter types cast them
+				// to characters, FILL_NUMBERS keeps them as numbers.
 				for (int i = startingIndex; i < startingIndex + 5 ; i++)
 				{
 					seriesList.add("" + (char) i);
 				}
 				break;
-			case 2: // Alphabet lowercase
+			case MyUtilClass.FILL_ABC_LOWER: // Alphabet lowercase
 				for (int i = startingIndex; i < startingIndex + 5 ; i++)
 				{
 					seriesList.add("" + (char) i);
 				}
 				break;
-			case 3: // Numeric
+			case MyUtilClass.FILL_NUMBERS: // Numeric
 				for (int i = startingIndex; i < startingIndex + 5 ; i++)
 				{
 					seriesList.add("" + i);
@@ -227,7 +227,7 @@ public class Level1Activity extends Activity {
 		
 		switch (fillType)
 		{
-			case 1:  //Alphabet Uppercase
+			case MyUtilClass.FILL_ABC:  //Alphabet Uppercase
 				// The counter only advances when a new distinct value is added, so the three
 				// distractors never repeat each other or the answer.
 				for (int i = 1; i <= 3;)
@@ -244,7 +244,7 @@ public class Level1Activity extends Activity {
 				Collections.shuffle(optionsList);
 				break;
 				
-			case 2: // Alphabet lowercase
+			case MyUtilClass.FILL_ABC_LOWER: // Alphabet lowercase
 				for (int i = 1; i <= 3;)
 				{
 					alpha = "" + MyUtilClass.getRandomAlpha('l');
@@ -257,7 +257,7 @@ public class Level1Activity extends Activity {
 				Collections.shuffle(optionsList);
 				break;
 				
-			case 3: // Numeric
+			case MyUtilClass.FILL_NUMBERS: // Numeric
 				for (int i = 1; i <= 3;)
 				{
 					Random rn = new Random ();

@@ -37,7 +37,7 @@ public class Level2Activity extends Activity {
 	private AdView adView;
 	private TextView myTitle;
 	
-	private int fillType = 1;
+	private int fillType = MyUtilClass.FILL_ABC;
 	private int startingIndex = 65;
 	private int missingBtnIndex = 5;
 	private String missingValue = "";
@@ -179,17 +179,17 @@ public class Level2Activity extends Activity {
 	
 	private void getSeriesList() {
 		switch (fillType) {
-		case 1: // uppercase series
+		case MyUtilClass.FILL_ABC: // uppercase series
 			for (int i=startingIndex; i < startingIndex+6; i++) {
 				seriesList.add("" + ((char)i));
 			}
 			break;
-		case 2: // lowercase series
+		case MyUtilClass.FILL_ABC_LOWER: // lowercase series
 			for (int i=startingIndex; i < startingIndex+6; i++) {
 				seriesList.add("" + ((char)i));
 			}
 			break;
-		case 3: // number series
+		case MyUtilClass.FILL_NUMBERS: // number series
 			for (int i=startingIndex; i < startingIndex+6; i++) {
 				seriesList.add("" + i);
 			}
@@ -209,7 +209,7 @@ public class Level2Activity extends Activity {
 		optionsList.add(missingValue2);
 		
 		switch (fillType) {
-		case 1: // uppercase alpha options
+		case MyUtilClass.FILL_ABC: // uppercase alpha options
 			for (int i=1; i <= 4; i++) {
 				String alpha = MyUtilClass.getRandomAlpha('u');
 				if (optionsList.contains(alpha) == false) {
@@ -224,7 +224,7 @@ public class Level2Activity extends Activity {
 			}
 			Collections.shuffle(optionsList);
 			break;
-		case 2: // lowercase alpha options
+		case MyUtilClass.FILL_ABC_LOWER: // lowercase alpha options
 			for (int i=1; i <= 4; i++) {
 				String alpha = MyUtilClass.getRandomAlpha('l');
 				if (optionsList.contains(alpha) == false) {
@@ -236,7 +236,7 @@ public class Level2Activity extends Activity {
 			}
 			Collections.shuffle(optionsList);
 			break;
-		case 3: // number options
+		case MyUtilClass.FILL_NUMBERS: // number options
 			for (int i=1; i <= 4; i++) {
 				Random rn = new Random();
 				// Number distractors range from 1 to 25.

@@ -27,7 +27,7 @@ public class Level3Activity extends Activity {
 	public static final int MY_LEVEL = 3;
 	public static String level_desc = "";
 	private TextView myTitle;
-	private int fillType = 1;
+	private int fillType = MyUtilClass.FILL_ABC;
 	private int startingIndex = 65;
 	private int missingBtnIndex = 5;
 	private String missingValue = "";
@@ -180,25 +180,22 @@ public class Level3Activity extends Activity {
 
 	private void getSeriesList() {
 		switch (fillType) {
-		case 1
-				: {
+		case MyUtilClass.FILL_ABC: {
 			// Five values stepping by 2 from startingIndex. For example, 65 gives the chars A, C,
-			// E, G, I, and in case 3 a start of 3 gives "3", "5", "7", "9", "11".
+			// E, G, I, and for numbers a start of 3 gives "3", "5", "7", "9", "11".
 			for (int i = startingIndex; i < startingIndex + 10; i += 2) {
 				seriesList.add("" + (char) i);
 			}
 			break;
 		}
-		case 2
-				: {
+		case MyUtilClass.FILL_ABC_LOWER: {
 			for (int i = startingIndex; i < startingIndex + 10; i += 2) {
 				seriesList.add("" + (char) i);
 			}
 			break;
 		}
-		case 3
-				: {
-			// Case 3 stores the numbers as decimal strings, so option text and missingValue
+		case MyUtilClass.FILL_NUMBERS: {
+			// Numbers are stored as decimal strings, so option text and missingValue
 			// compare as strings.
 			for (int i = startingIndex; i < startingIndex + 10; i += 2) {
 				seriesList.add(i + "");
@@ -218,8 +215,7 @@ public class Level3Activity extends Activity {
 		String tvalue = "";
 		int avalueI = 0;
 		switch (fillType) {
-		case 1
-				: {
+		case MyUtilClass.FILL_ABC: {
 			for (int i = 1; i <= 3; i++) {
 				avalue = MyUtilClass.getRandomAlpha('u');
 				if (!optionsList.contains(avalue)) {
@@ -234,8 +230,7 @@ public class Level3Activity extends Activity {
 			Collections.shuffle(optionsList);
 			break;
 		}
-		case 2
-				: {
+		case MyUtilClass.FILL_ABC_LOWER: {
 			for (int i = 1; i <= 3; i++) {
 				avalue = MyUtilClass.getRandomAlpha('l');
 				if (!optionsList.contains(avalue)) {
@@ -247,8 +242,7 @@ public class Level3Activity extends Activity {
 			Collections.shuffle(optionsList);
 			break;
 		}
-		case 3
-				: {
+		case MyUtilClass.FILL_NUMBERS: {
 			for (int i = 1; i <= 3; i++) {
 				// Distractors fall in 1..25 and may land on any value of the series, not only the
 				// missing one.

@@ -25,7 +25,7 @@ import java.util.Map;
 import java.util.Random;
 
 public class Level4Activity extends Activity {
-	private int fillType = 1; // 1 - Upper, 2 - Lower, 3 - Numbers
+	private int fillType = MyUtilClass.FILL_ABC;
 	private int startingIndex = 65;
 	private int missingBtnIndex = 5;
 	private String missingValue = "";
@@ -194,19 +194,19 @@ public class Level4Activity extends Activity {
 
 	private void getSeriesList() {
 		switch (fillType) {
-		case 1:
+		case MyUtilClass.FILL_ABC:
 			// Builds six values two apart, one per series button; from 65 this gives A, C, E, G,
 			// I, K.
 			for (int i = startingIndex; i < startingIndex + 12; i = i + 2) {
 				seriesList.add("" + (char) i);
 			}
 			break;
-		case 2:
+		case MyUtilClass.FILL_ABC_LOWER:
 			for (int i = startingIndex; i < startingIndex + 12; i = i + 2) {
 				seriesList.add("" + (char) i);
 			}
 			break;
-		case 3:
+		case MyUtilClass.FILL_NUMBERS:
 			// Numbers are stored as decimal text, so a start of 3 gives 3, 5, 7, 9, 11, 13.
 			for (int i = startingIndex; i < startingIndex + 12; i = i + 2) {
 				seriesList.add("" + i);
@@ -227,7 +227,7 @@ public class Level4Activity extends Activity {
 		optionsList.add(missingValue2);
 
 		switch (fillType) {
-		case 1:
+		case MyUtilClass.FILL_ABC:
 			for (int i = 1; i <= 4; i++) {
 				String alpha = MyUtilClass.getRandomAlpha('u');
 				if (!optionsList.contains(alpha)) {
@@ -242,7 +242,7 @@ public class Level4Activity extends Activity {
 			// Shuffle strings
 			Collections.shuffle(optionsList);
 			break;
-		case 2:
+		case MyUtilClass.FILL_ABC_LOWER:
 			for (int i = 1; i <= 4; i++) {
 				String alpha = MyUtilClass.getRandomAlpha('l');
 				if (!optionsList.contains(alpha)) {
@@ -254,7 +254,7 @@ public class Level4Activity extends Activity {
 			// Shuffle strings
 			Collections.shuffle(optionsList);
 			break;
-		case 3:
+		case MyUtilClass.FILL_NUMBERS:
 			for (int i = 1; i <= 4; i++) {
 				// Random numbers fall in 1..50 and may land on a series value that is not missing.
 				int num = 1 + (new Random().nextInt(50));

@@ -30,7 +30,7 @@ public class Level5Activity extends Activity {
 	  public static String level_desc = "";
 
 	  private TextView myTitle;
-	  private int fillType = 1;
+	  private int fillType = MyUtilClass.FILL_ABC;
 	  private int startingIndex = 65;
 	  
 	  private HashMap missingValueMap = new HashMap();
@@ -184,19 +184,19 @@ public class Level5Activity extends Activity {
   
   private void getSeriesList() {
 		switch (fillType) {
-		  case 1:
+		  case MyUtilClass.FILL_ABC:
 		    // Eight consecutive characters from startingIndex, e.g. 65 gives A through H; cases 1
 		    // and 2 differ only in the starting index chosen for them.
 		    for (int i = startingIndex; i < startingIndex + 8; i++) {
 		      seriesList.add("" + (char) i);
 		    }
 		    break;
-		  case 2:
+		  case MyUtilClass.FILL_ABC_LOWER:
 		    for (int i = startingIndex; i < startingIndex + 8; i++) {
 		      seriesList.add("" + (char) i);
 		    }		  
 		    break;
-		  case 3:
+		  case MyUtilClass.FILL_NUMBERS:
 		    for (int i = startingIndex; i < startingIndex + 8; i++) {
 		      // Numeric series are stored as decimal strings so they compare with option text the
 		      // same way letters do.
@@ -218,7 +218,7 @@ public class Level5Activity extends Activity {
 		  optionsList.add(value);
 	  }
 	  switch (fillType) {
-	  case 1:
+	  case MyUtilClass.FILL_ABC:
 		// The i-- retries a duplicate, so exactly five new distinct values are added; with the
 		// three missing values that makes eight options, one per opt_ button in makeOptions.
 		for (int i = 1; i <= 5; i++) {
@@ -233,7 +233,7 @@ public class Level5Activity extends Activity {
 		// Shuffle so the correct answers are not always in the first slots.
 		Collections.shuffle(optionsList);
 		break;
-	  case 2:
+	  case MyUtilClass.FILL_ABC_LOWER:
 		for (int i = 1; i <= 5; i++) {
 		  String alpha = MyUtilClass.getRandomAlpha('l');
 		  if (!optionsList.contains(alpha)) {
@@ -245,7 +245,7 @@ public class Level5Activity extends Activity {
 		}
 		Collections.shuffle(optionsList);
 		break;
-	  case 3:
+	  case MyUtilClass.FILL_NUMBERS:
 		for (int i = 1; i <= 5; i++) {
 		  Random r = new Random();
 		  // Decoys range from 1 to 25, so they may fall inside or outside the shown series.

@@ -34,7 +34,7 @@ public class Level6Activity extends Activity {
 	private AdView adView;
 
 	private TextView myTitle;
-	private int fillType=1;
+	private int fillType=MyUtilClass.FILL_ABC;
 	private int startingIndex = 65;
 
 	private HashMap missingValueMap = new HashMap();
@@ -163,17 +163,17 @@ public class Level6Activity extends Activity {
     
     private void getSeriesList(){
 		switch (fillType) {
-			case 1: // fill in alpha uppercase
+			case MyUtilClass.FILL_ABC: // fill in alpha uppercase
 				// Eight values stepping by 2 from startingIndex. Example: 65 gives A, C, E, G, I,
 				// K, M, O.
 				for (int i=startingIndex; i<startingIndex+16; i=i+2)
 					seriesList.add(""  + (char) i);
 				break;
-			case 2: // fill in alpha lowercase
+			case MyUtilClass.FILL_ABC_LOWER: // fill in alpha lowercase
 				for (int i=startingIndex; i<startingIndex+16; i=i+2)
 					seriesList.add(""  + (char) i);				
 				break;
-			case 3: // fill in number
+			case MyUtilClass.FILL_NUMBERS: // fill in number
 				for (int i=startingIndex; i<startingIndex+16; i=i+2)
 					seriesList.add(""  + i);
 				break;
@@ -191,7 +191,7 @@ public class Level6Activity extends Activity {
     	}
 		
 		switch (fillType) {
-		case 1: // fill in alpha uppercase
+		case MyUtilClass.FILL_ABC: // fill in alpha uppercase
 			for (int i=1; i<=5; i++) {	
 				String alpha = MyUtilClass.getRandomAlpha('u');
 				if (optionsList.contains(alpha)==false)
@@ -201,7 +201,7 @@ public class Level6Activity extends Activity {
 			}
 			Collections.shuffle(optionsList);
 			break;
-		case 2: // fill in alpha lowercase
+		case MyUtilClass.FILL_ABC_LOWER: // fill in alpha lowercase
 			for (int i=1; i<=5; i++) {	
 				String alpha = MyUtilClass.getRandomAlpha('l');
 				if (optionsList.contains(alpha)==false)
@@ -211,7 +211,7 @@ public class Level6Activity extends Activity {
 			}
 			Collections.shuffle(optionsList);			
 			break;
-		case 3: // fill in number
+		case MyUtilClass.FILL_NUMBERS: // fill in number
 			for (int i=1; i<=5; i++) {
 				Random number = new Random(); 
 				// Distractors are 1..25; a value equal to an answer is rejected as a duplicate.

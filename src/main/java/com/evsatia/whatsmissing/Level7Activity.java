@@ -31,7 +31,7 @@ public class Level7Activity extends Activity {
 	private Button hiddenBtn;
 	LinearLayout.LayoutParams orig_lp, orig_lph;
 	private static final int START_DRAGGING = 0, STOP_DRAGGING = 1;
-	private int fillType = 1, startingIndex = 'A', missingBtnIndex = 5;
+	private int fillType = MyUtilClass.FILL_ABC, startingIndex = 'A', missingBtnIndex = 5;
 	private String missingValue = "";
 	private ArrayList fillTypeList = new ArrayList();
 	private ArrayList seriesList = new ArrayList();
@@ -150,19 +150,19 @@ public class Level7Activity extends Activity {
 
 	private void getSeriesList() {
 		switch(fillType) {
-			case 1:
+			case MyUtilClass.FILL_ABC:
 				for (int i=startingIndex; i>startingIndex-5; i--) {
 					
 					seriesList.add("" + (char) i);
 				}
 				break;
-			case 2:
+			case MyUtilClass.FILL_ABC_LOWER:
 				for (int i=startingIndex; i>startingIndex-5; i--) {
 					
 					seriesList.add("" + (char) i);
 				}
 				break;
-			case 3:
+			case MyUtilClass.FILL_NUMBERS:
 				for (int i=startingIndex; i>startingIndex-5; i--) {
 					
 					seriesList.add(i+"");
@@ -182,7 +182,7 @@ public class Level7Activity extends Activity {
 		int num;
 		String snum;
 		switch(fillType) {
-			case 1:
+			case MyUtilClass.FILL_ABC:
 				//add 3 random unique values to optionsList
 				for (int i=1; i<=3; i++) {
 					alpha = MyUtilClass.getRandomAlpha('u');
@@ -196,7 +196,7 @@ public class Level7Activity extends Activity {
 				// The shuffle moves the correct answer off opt_1.
 				Collections.shuffle(optionsList);
 				break;
-			case 2:
+			case MyUtilClass.FILL_ABC_LOWER:
 				//add 3 random unique values to optionsList
 				for (int i=1; i<=3; i++) {
 					alpha = MyUtilClass.getRandomAlpha('l');
@@ -209,7 +209,7 @@ public class Level7Activity extends Activity {
 				}
 				Collections.shuffle(optionsList);
 				break;
-			case 3:
+			case MyUtilClass.FILL_NUMBERS:
 				// The wrong choices here are numbers from 1 to 25.
 				for (int i=1; i<=3; i++) {
 					num = new Random().nextInt(25) + 1;

@@ -33,7 +33,7 @@ public class Level8Activity extends Activity {
 	private static final int STOP_DRAGGING = 1;
 	private Button hiddenBtn;
 	private TextView myTitle;
-	private int fillType = 1;
+	private int fillType = MyUtilClass.FILL_ABC;
 	private int startingIndex = 65;
 	private int missingBtnIndex = 5; 
 	private String missingValue = "";
@@ -145,19 +145,19 @@ public class Level8Activity extends Activity {
 	private void getSeriesList() {
 		
 		switch (fillType) {
-	    case 1: 
-	    	// Types 1 and 2 turn each code into a single character; type 3 shows the number
-	    	// itself.
+	    case MyUtilClass.FILL_ABC: 
+	    	// The letter types turn each code into a single character; FILL_NUMBERS shows the
+	    	// number itself.
 	    	for (int i = startingIndex; i>(startingIndex-6); i--) {
 				seriesList.add("" + (char) i);
 			}
 	    	break;
-	    case 2: 
+	    case MyUtilClass.FILL_ABC_LOWER: 
 	    	for (int i = startingIndex; i>(startingIndex-6); i--) {
 				seriesList.add("" + (char) i);
 			}
 	    	break;
-	    case 3: 
+	    case MyUtilClass.FILL_NUMBERS: 
 	    	for (int i = startingIndex; i>(startingIndex-6); i--) {
 				seriesList.add("" + i);
 			}
@@ -174,7 +174,7 @@ public class Level8Activity extends Activity {
 		optionsList.add(missingValue2);
 		String alpha;
 		switch (fillType) {
-	    case 1: 
+	    case MyUtilClass.FILL_ABC: 
 	    	// Adds exactly four distractors that differ from the answers and from each other; a
 	    	// duplicate undoes the count with i-- and draws again. This always ends with six
 	    	// options, one per opt_ button.
@@ -188,7 +188,7 @@ public class Level8Activity extends Activity {
 			}
 			Collections.shuffle(optionsList);
 	    	break;
-	    case 2: 
+	    case MyUtilClass.FILL_ABC_LOWER: 
 	    	for (int i = 1; i <=4; i++) {
 				alpha = MyUtilClass.getRandomAlpha('l');
 				if (!optionsList.contains(alpha)) {
@@ -199,7 +199,7 @@ public class Level8Activity extends Activity {
 			}
 			Collections.shuffle(optionsList);
 			break;
-	    case 3: 
+	    case MyUtilClass.FILL_NUMBERS: 
 	    	for (int i = 1; i <=4; i++) {
 	    		Random randomGenerator = new Random();
 	    		// Number distractors range over 1..25.

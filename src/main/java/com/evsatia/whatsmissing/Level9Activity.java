@@ -31,7 +31,7 @@ public class Level9Activity extends Activity {
 	public static final int MY_LEVEL = 9;
 	public static String level_desc = "";
 	
-	private int fillType = 1;
+	private int fillType = MyUtilClass.FILL_ABC;
 	private int startingIndex = 'A';
 	private HashMap missingValueMap = new HashMap();
 	
@@ -197,19 +197,19 @@ public class Level9Activity extends Activity {
 	private void getSeriesList() {
 		
 		switch(fillType) {
-			case 1:
+			case MyUtilClass.FILL_ABC:
 				// Series runs downward over eight values from startingIndex, so seriesList index 0
 				// is the highest value and button btn_1 shows it.
 				for(int i=startingIndex; i>startingIndex-8; i--) {
 					seriesList.add("" + (char)i);
 				}
 				break;
-			case 2:
+			case MyUtilClass.FILL_ABC_LOWER:
 				for(int i=startingIndex; i>startingIndex-8; i--) {
 					seriesList.add("" + (char)i);
 				}
 				break;
-			case 3:
+			case MyUtilClass.FILL_NUMBERS:
 				for(int i=startingIndex; i>startingIndex-8; i--) {
 					seriesList.add("" + i);
 				}
@@ -234,7 +234,7 @@ public class Level9Activity extends Activity {
 		
 		// Now add the dummy values & shuffle
 		switch(fillType) {
-			case 1:
+			case MyUtilClass.FILL_ABC:
 				// Decrementing i on a duplicate retries that slot, so exactly five distinct dummy
 				// values are added on top of the three answers, giving eight options for the eight
 				// opt_ buttons.
@@ -247,7 +247,7 @@ public class Level9Activity extends Activity {
 				}			
 				Collections.shuffle(optionsList);
 				break;
-			case 2:
+			case MyUtilClass.FILL_ABC_LOWER:
 				for(int i=1; i<=5; i++) {
 					String alpha = MyUtilClass.getRandomAlpha('l');
 					if(!optionsList.contains(alpha)) 
@@ -257,7 +257,7 @@ public class Level9Activity extends Activity {
 				}			
 				Collections.shuffle(optionsList);
 				break;
-			case 3:
+			case MyUtilClass.FILL_NUMBERS:
 				for(int i=1; i<=5; i++) {
 					// Numeric dummies come from 1 to 50; a dummy equal to a series value that is
 					// not missing is still accepted.
