@@ -300,15 +300,15 @@ public class Level10Activity extends Activity {
 		}
 		MyUtilClass.saveLevelVariables(getApplicationContext(),MY_LEVEL, totalLevelGames, winLevelGames, winConsLevelGames);
 		
-		// The result screen returns on request 110: RESULT_OK loads a new puzzle, any other result
+		// The result screen returns on request LEVEL_10: RESULT_OK loads a new puzzle, any other result
 		// closes the level.
-		startActivityForResult(intent,110);
+		startActivityForResult(intent,MyUtilClass.LEVEL_10);
 	}
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode ==110) {
+		if (requestCode ==MyUtilClass.LEVEL_10) {
 			if(resultCode == RESULT_OK){ 
 				reloadLevel();
 			} else 

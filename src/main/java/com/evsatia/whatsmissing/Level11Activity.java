@@ -462,7 +462,7 @@ public class Level11Activity extends Activity {
 	    // is later finished from there.
 	    MyUtilClass.saveLevelVariables(getApplicationContext(),
         		MY_LEVEL,totalLevelGames,winLevelGames,winConsLevelGames);
-		startActivityForResult(intent, 111);
+		startActivityForResult(intent, MyUtilClass.LEVEL_11);
     	
 
     }
@@ -473,7 +473,7 @@ public class Level11Activity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		if(requestCode==111) {
+		if(requestCode==MyUtilClass.LEVEL_11) {
 	
 			// RESULT_OK from the result screen starts a fresh round. Any other result closes the
 			// level.

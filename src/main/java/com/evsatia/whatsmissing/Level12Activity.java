@@ -326,15 +326,15 @@ public class Level12Activity extends Activity{
 			intent1.putExtra("resultStatus", false);
 		}
 		MyUtilClass.saveLevelVariables(getApplicationContext(), MY_LEVEL, totalLevelGames, winLevelGames, winConsLevelGames);
-		// Request code 112 is matched in onActivityResult. RESULT_OK starts a new round, and
+		// Request code LEVEL_12 is matched in onActivityResult. RESULT_OK starts a new round, and
 		// anything else, such as going back, closes the level.
-		startActivityForResult(intent1,112);
+		startActivityForResult(intent1,MyUtilClass.LEVEL_12);
 	}
 	
 	@Override
 	protected void onActivityResult(int requestCode,int resultCode,Intent data){
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 112) {
+		if (requestCode == MyUtilClass.LEVEL_12) {
 			if (resultCode == Activity.RESULT_OK) {
 				this.reloadLevel();								
 			} else

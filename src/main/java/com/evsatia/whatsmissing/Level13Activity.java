@@ -322,16 +322,16 @@ public class Level13Activity extends Activity {
 		// ResultActivity is already stored.
 		MyUtilClass.saveLevelVariables(this, MY_LEVEL, totalLevelGames, winLevelGames, winConsLevelGames);
 		
-		// The request code 113 is matched in onActivityResult: RESULT_OK starts a new round,
+		// The request code LEVEL_13 is matched in onActivityResult: RESULT_OK starts a new round,
 		// anything else closes the level.
-		startActivityForResult(intent, 100+MY_LEVEL);		
+		startActivityForResult(intent, MyUtilClass.LEVEL_13);		
   	}
 	
 	@Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) { 
         super.onActivityResult(requestCode, resultCode, data);
     
-        if (requestCode==100+MY_LEVEL){
+        if (requestCode==MyUtilClass.LEVEL_13){
         	if(resultCode==RESULT_OK){
         		reloadLevel();
 			}

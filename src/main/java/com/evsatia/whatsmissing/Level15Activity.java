@@ -390,13 +390,13 @@ public class Level15Activity extends Activity {
 		editor.putInt("WinLevel15Games", winLevelGames );
 		// Commit to storage
 		editor.commit();
-        // Request code 115 must match the check in onActivityResult.
-        startActivityForResult(i,115);
+        // Request code LEVEL_15 must match the check in onActivityResult.
+        startActivityForResult(i,MyUtilClass.LEVEL_15);
     }
     
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
        	super.onActivityResult(requestCode, resultCode, data);
-       	if (requestCode == 115) {	
+       	if (requestCode == MyUtilClass.LEVEL_15) {	
        		if (resultCode == Activity.RESULT_OK) {
        			// OK from the result screen means play again with a new series; any other result
        			// ends this level.

@@ -501,7 +501,7 @@ public class Level1Activity extends Activity {
 
 
 		
-		startActivityForResult(intent1, 101);		
+		startActivityForResult(intent1, MyUtilClass.LEVEL_1);		
 
 	}    
 	
@@ -511,9 +511,9 @@ public class Level1Activity extends Activity {
     {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request code 101 matches the one used in checkOption; RESULT_OK starts a new round, any
+        // Request code LEVEL_1 matches the one used in checkOption; RESULT_OK starts a new round, any
         // other result closes the level.
-        if (requestCode == 101)
+        if (requestCode == MyUtilClass.LEVEL_1)
         {
         	
 	    	if (resultCode == RESULT_OK)

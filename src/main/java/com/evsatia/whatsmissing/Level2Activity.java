@@ -355,7 +355,7 @@ public class Level2Activity extends Activity {
 		// Stats are saved before ResultActivity starts, so the count survives even if this
 		// activity is destroyed while the result screen shows.
 		MyUtilClass.saveLevelVariables(getApplicationContext(), MY_LEVEL, totalLevelGames, winLevelGames, winConsLevelGames);
-		startActivityForResult(intent1, 102);		
+		startActivityForResult(intent1, MyUtilClass.LEVEL_2);		
 	}
 	
     @Override
@@ -364,7 +364,7 @@ public class Level2Activity extends Activity {
         
         // RESULT_OK from the result screen starts a new round here; any other result closes the
         // level.
-        if (requestCode == 102) {
+        if (requestCode == MyUtilClass.LEVEL_2) {
             if (resultCode == RESULT_OK) {
             	reloadLevel();
             }

@@ -357,14 +357,14 @@ public class Level3Activity extends Activity {
 				totalLevelGames, winLevelGames,
 				winConsLevelGames);
 
-		// The request code 103 must match the check in onActivityResult.
-		startActivityForResult(intent1, 103);
+		// The request code LEVEL_3 must match the check in onActivityResult.
+		startActivityForResult(intent1, MyUtilClass.LEVEL_3);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 103) {
+		if (requestCode == MyUtilClass.LEVEL_3) {
 			// RESULT_OK plays another round with freshly chosen values; any other result,
 			// including back, closes the level.
 			if (resultCode == RESULT_OK) {

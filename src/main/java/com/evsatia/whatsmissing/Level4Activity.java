@@ -507,15 +507,15 @@ public class Level4Activity extends Activity {
 		MyUtilClass.saveLevelVariables(getApplicationContext(), 4, totalLevelGames,
 				winLevelGames, winConsLevelGames);
 		
-		startActivityForResult(intent1, 104);
+		startActivityForResult(intent1, MyUtilClass.LEVEL_4);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Request code 104 must match the one used in checkOption.
-		if (requestCode == 104) { // returning from ResultActivity
+		// Request code LEVEL_4 must match the one used in checkOption.
+		if (requestCode == MyUtilClass.LEVEL_4) { // returning from ResultActivity
 			// RESULT_OK starts a new round; any other result closes the level.
 			if (resultCode == RESULT_OK) {
 				reloadLevel(); // After result activity

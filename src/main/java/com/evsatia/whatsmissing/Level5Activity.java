@@ -372,15 +372,15 @@ public class Level5Activity extends Activity {
 	  //Save
 	  MyUtilClass.saveLevelVariables(getApplicationContext(), MY_LEVEL, totalLevelGames, winLevelGames, winConsLevelGames);  
 	    	    
-	  // Request code 105 must match the check in onActivityResult.
-	  startActivityForResult(intent1, 105);  
+	  // Request code LEVEL_5 must match the check in onActivityResult.
+	  startActivityForResult(intent1, MyUtilClass.LEVEL_5);  
   }
   
   @Override
   protected void onActivityResult(int requestCode,
       int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    if (requestCode == 105) {
+    if (requestCode == MyUtilClass.LEVEL_5) {
        // RESULT_OK from the result screen starts a fresh round in this activity; any other result
        // closes it.
        if (resultCode == RESULT_OK) {    	    

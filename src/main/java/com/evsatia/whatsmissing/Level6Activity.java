@@ -319,16 +319,16 @@ public class Level6Activity extends Activity {
 		}	
 
 		MyUtilClass.saveLevelVariables(getApplicationContext(), MY_LEVEL, totalLevelGames, winLevelGames, winConsLevelGames);	
-	    // The result screen answers with request code 106; RESULT_OK starts a new round, anything
+	    // The result screen answers with request code LEVEL_6; RESULT_OK starts a new round, anything
 	    // else closes the level.
-	    startActivityForResult(intent1, 106); 
+	    startActivityForResult(intent1, MyUtilClass.LEVEL_6); 
     }
     
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     	super.onActivityResult(requestCode, resultCode, data); 
 
-    	if (requestCode == 106) { 			
+    	if (requestCode == MyUtilClass.LEVEL_6) { 			
     		if (resultCode == RESULT_OK) {		
     			reloadLevel();
     		} else {

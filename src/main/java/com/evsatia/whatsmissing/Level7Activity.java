@@ -329,15 +329,15 @@ public class Level7Activity extends Activity {
 		// The stats are saved before the result screen starts, so they are kept even if this
 		// activity is not resumed.
 		MyUtilClass.saveLevelVariables(getApplicationContext(), MY_LEVEL, totalLevelGames, winLevelGames, winConsLevelGames);
-		// The request code has to match the 107 checked in onActivityResult.
-		startActivityForResult(intent, 107);
+		// The request code has to match the LEVEL_7 checked in onActivityResult.
+		startActivityForResult(intent, MyUtilClass.LEVEL_7);
 		
 	}
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	    super.onActivityResult(requestCode, resultCode, data);
-	    if (requestCode == 107) { // The request code you sent
+	    if (requestCode == MyUtilClass.LEVEL_7) { // The request code you sent
 	        // -1 is Activity.RESULT_OK: it starts a fresh round, and any other result, such as
 	        // Back, closes this level.
 	        if (resultCode == -1) {

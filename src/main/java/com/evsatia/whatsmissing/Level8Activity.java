@@ -393,15 +393,15 @@ public class Level8Activity extends Activity {
 			intent.putExtra("resultStatus", false);
 		}
 		MyUtilClass.saveLevelVariables(getApplicationContext(), MY_LEVEL, totalLevelGames, winLevelGames, winConsLevelGames);
-		// Request code 108 must match the check in onActivityResult; RESULT_OK starts a new round,
+		// Request code LEVEL_8 must match the check in onActivityResult; RESULT_OK starts a new round,
 		// any other result closes the level.
-		startActivityForResult(intent,108); 		        
+		startActivityForResult(intent,MyUtilClass.LEVEL_8); 		        
 	}
 	
 	  @Override
 	  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	    super.onActivityResult(requestCode, resultCode, data);
-	    if (requestCode == 108) {
+	    if (requestCode == MyUtilClass.LEVEL_8) {
 	      // Make sure the request was successful
 	      if (resultCode == RESULT_OK) {
 	    	  reloadLevel();

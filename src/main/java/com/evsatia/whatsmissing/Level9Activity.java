@@ -403,15 +403,15 @@ public class Level9Activity extends Activity {
 		  	
 	    MyUtilClass.saveLevelVariables(getApplicationContext(), MY_LEVEL, totalLevelGames, winLevelGames, winConsLevelGames);	    
 
-         // Request code 109 must match the check in onActivityResult.
-         startActivityForResult(intent1, 109);
+         // Request code LEVEL_9 must match the check in onActivityResult.
+         startActivityForResult(intent1, MyUtilClass.LEVEL_9);
 		
 	}
 	
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     	    super.onActivityResult(requestCode, resultCode, data);
     	    
-    	   if(requestCode == 109) {
+    	   if(requestCode == MyUtilClass.LEVEL_9) {
     	   		// RESULT_OK from the result screen starts a fresh round; any other result closes
     	   		// this level.
     	   		if(resultCode == RESULT_OK)
