@@ -132,7 +132,7 @@ public class Level12Activity extends Activity{
 		// The series counts down by 2 for eight items, so startingIndex must sit 14 above the
 		// value MyUtilClass gives; the +14 makes the last item land on that value. For example, a
 		// base of 65 gives 79, 77, ... 65.
-		startingIndex = MyUtilClass.getStartingIndex(fillType, MY_LEVEL) + 14; 
+		startingIndex = MyUtilClass.getStartingIndex(fillType, 12) + 14; 
 		
 		Random r = new Random(); 
 		int index;   

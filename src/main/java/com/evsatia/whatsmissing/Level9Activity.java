@@ -153,7 +153,7 @@ public class Level9Activity extends Activity {
 		fillType = ((Integer)fillTypeList.get(0)).intValue();
 
 		// Pick a starting point for the descending series
-		startingIndex = MyUtilClass.getStartingIndex(fillType, 2 * 9 + 1); 
+		startingIndex = MyUtilClass.getStartingIndex(fillType, 19); 
 		// Adding 7 makes room for the descending run: the lowest value shown is startingIndex - 7,
 		// the value returned by getStartingIndex before this shift.
 		startingIndex = startingIndex + 7;
