@@ -27,7 +27,7 @@ public class DragActivity1 extends Activity {
 		dragBtn= (Button) findViewById(R.id.btn_1);
 		dragBtn.setOnTouchListener(new MyTouchListener());
 		dropBtn= (Button) findViewById(R.id.btn_2);
-		layout = (View)findViewById(R.id.dragdroplayout);
+		layout = findViewById(R.id.dragdroplayout);
 		layout.setOnDragListener(new MyDragListener());
 	}
 

@@ -229,7 +229,7 @@ public class Level13Activity extends Activity {
 		for(int i=1; i<= 5; i++){
 			mi = new MyItem();
 			mi.id = ((Integer)resourceMap.get("btn_"+i)).intValue();
-			mi.btn = (Button) (Button)this.findViewById(mi.id);
+			mi.btn = (Button) this.findViewById(mi.id);
 			
 			key = seriesList.get(i-1).toString();
 			mi.value = key;
@@ -263,7 +263,7 @@ public class Level13Activity extends Activity {
 		for(int i=1; i<= 4; i++){
 			mi = new MyItem();
 			mi.id = ((Integer)resourceMap.get("opt_"+i)).intValue();
-			mi.btn = (Button) (Button)this.findViewById(mi.id);
+			mi.btn = (Button) this.findViewById(mi.id);
 		
 			((Button)mi.btn).setVisibility(Button.VISIBLE);
 			((Button)mi.btn).setBackgroundResource(R.drawable.green_empty);

@@ -279,10 +279,10 @@ public class Level15Activity extends Activity {
 	    		 orig_lp.setMargins((int)motionEvent.getRawX(), (int)motionEvent.getRawY(), 0, 0); 
 	    		 hiddenBtn.setLayoutParams(orig_lp);
 	    		 
-	    		 ((Button)hiddenBtn).setVisibility(View.VISIBLE);
+	    		 hiddenBtn.setVisibility(View.VISIBLE);
 	    		 hiddenBtn.bringToFront();
 	    		 hiddenBtn.invalidate();
-	    		 ((Button)view).setVisibility(View.VISIBLE);
+	    		 view.setVisibility(View.VISIBLE);
 	    		 status = START_DRAGGING;
 	         }               
     	 
@@ -290,7 +290,7 @@ public class Level15Activity extends Activity {
 	         if(motionEvent.getAction() == MotionEvent.ACTION_MOVE){
 	        	 if(status == START_DRAGGING) { 
 	        	
-		        	 ((Button)view).setVisibility(View.INVISIBLE);
+		        	 view.setVisibility(View.INVISIBLE);
 		        	 
 		        	//Will give current X and Y  loaction of screen 
 		    		 hiddenBtn.getLocationOnScreen(location1);
@@ -298,7 +298,7 @@ public class Level15Activity extends Activity {
 		    		 // yoffset is the part of the screen Y not set by the top margin (status bar,
 		    		 // title, views above the layout), so margins and raw screen coordinates can
 		    		 // be compared.
-		    		 int yoffset = (int)location1[1] - lp.topMargin; 
+		    		 int yoffset = location1[1] - lp.topMargin; 
 		    		 int x_cord = (int)motionEvent.getRawX() - (view.getWidth()/2);
 		    		 // Centres the floating copy under the finger: for a raw Y of 600, a height of
 		    		 // 80 and a yoffset of 100, the top margin becomes 600 - (40 + 100) = 460.
@@ -340,10 +340,10 @@ public class Level15Activity extends Activity {
 		        	 hiddenBtn.setLayoutParams(orig_lph);
 		        	 checkOption(strOption);
 	        	 } else {
-	        		 ((Button)view).setVisibility(View.VISIBLE);
+	        		 view.setVisibility(View.VISIBLE);
 		             hiddenBtn.setVisibility(View.INVISIBLE); 
 		             hiddenBtn.setLayoutParams(orig_lph);
-		             ((Button)view).setBackgroundResource(R.drawable.green_empty);
+		             view.setBackgroundResource(R.drawable.green_empty);
 	        	 }
 	         }
 	         // Returning false leaves the event unconsumed, so the button's own touch handling

@@ -39,7 +39,7 @@ public class Level1Activity extends Activity {
 	private ArrayList seriesList = new ArrayList();
 	private ArrayList optionsList = new ArrayList();
 	
-	private HashMap resourceMap = new HashMap();;
+	private HashMap resourceMap = new HashMap();
 	private HashMap itemsMap = new HashMap();
 	private HashMap itemsMapOptions = new HashMap();
 	
@@ -446,8 +446,8 @@ public class Level1Activity extends Activity {
 		        }
 		        else  //check for option correctness
 		        {
-		    		String strOption = (String) hiddenBtn.getText().toString();
-		    		hiddenBtn.setVisibility(View.INVISIBLE);  ;
+		    		String strOption = hiddenBtn.getText().toString();
+		    		hiddenBtn.setVisibility(View.INVISIBLE);
 	        		hiddenBtn.setLayoutParams(orig_lph);
 	        		checkOption(strOption);
 		        	
@@ -480,7 +480,7 @@ public class Level1Activity extends Activity {
     		
     		// itemsMap is keyed by series value, so the missing value finds the "?" slot to
     		// reveal.
-    		MyItem mi = (MyItem) itemsMap.get((String) missingValue); 
+    		MyItem mi = (MyItem) itemsMap.get(missingValue); 
     		((Button) mi.btn).setBackgroundResource(R.drawable.blue_empty);
     		((Button) mi.btn).setText(missingValue);
     		

@@ -441,7 +441,7 @@ public class Level2Activity extends Activity {
 				}
 				view.setBackgroundResource(R.drawable.orange_empty);
 				view.getLocationOnScreen(location1);
-				LayoutParams lp = (LinearLayout.LayoutParams) ((Button)view).getLayoutParams();
+				LayoutParams lp = (LinearLayout.LayoutParams) view.getLayoutParams();
 				orig_lp = new LinearLayout.LayoutParams((MarginLayoutParams) lp);
 				String btnText = ((Button)view).getText().toString();
 				hiddenBtn.setText(btnText);

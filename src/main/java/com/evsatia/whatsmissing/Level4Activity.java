@@ -415,11 +415,11 @@ public class Level4Activity extends Activity {
 				// Keeps the copy on screen. With a width of 1080 and a view 100 wide, x_cord is
 				// capped at 980 and never drops below 0.
 				if ((view.getWidth() + x_cord) > windowwidth) {
-					x_cord = (int) windowwidth - view.getWidth();
+					x_cord = windowwidth - view.getWidth();
 				}
 
 				if ((view.getHeight() + y_cord + yoffset) > windowheight) {
-					y_cord = (int) windowheight - view.getHeight() - yoffset;
+					y_cord = windowheight - view.getHeight() - yoffset;
 				}
 
 				if (x_cord < 0) {

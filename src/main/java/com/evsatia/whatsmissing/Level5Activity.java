@@ -432,7 +432,7 @@ public class Level5Activity extends Activity {
 				// Dropping on an already filled zone is rejected and leaves drop_value as that
 				// zone's shown text.
 				if (drop_value.equals("?")) {
-				  drop_value = (String) drop_mi.value;
+				  drop_value = drop_mi.value;
 				  inDropZone = true;
 				}
 				else {
