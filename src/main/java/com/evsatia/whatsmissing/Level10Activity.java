@@ -284,7 +284,6 @@ public class Level10Activity extends Activity {
 		intent.putExtra("callingActivity", MY_LEVEL);
 		if (strOption.equals(missingValue)) { 
 			endTime = new Date();
-			long elapsedTime = endTime.getTime() - startTime.getTime(); //in milliseconds
 			winLevelGames++;
 			winConsLevelGames++;
 			MyItem mi = (MyItem)itemsMap.get(missingValue);
@@ -294,7 +293,6 @@ public class Level10Activity extends Activity {
 			intent.putExtra("resultStatus", true);
 		} else {
 			endTime = new Date();
-			long elapsedTime = endTime.getTime() - startTime.getTime(); //in milliseconds
 			winConsLevelGames=0;
 			intent.putExtra("resultStatus", false);
 		}
@@ -320,7 +318,6 @@ public class Level10Activity extends Activity {
 	View.OnTouchListener {
 		public boolean onTouch(View view, MotionEvent motionEvent) {
 			if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-				MyItem item = ((MyItem)itemsMapOptions.get(((Button)view).getText().toString().toUpperCase()));
 				if (soundOn)
 					MyUtilClass.playTts(((Button)view).getText().toString());
 				view.setBackgroundResource(R.drawable.orange_empty);

@@ -424,7 +424,6 @@ public class Level11Activity extends Activity {
     	Intent intent = new Intent(this, ResultActivity.class);
 		intent.putExtra("callingActivity", MY_LEVEL);
 		
-	    long diff = 0;
 
 	    if (strOption.equals(drop_value)){
     	
@@ -440,7 +439,6 @@ public class Level11Activity extends Activity {
        		}
     		// set end time 
     		endTime = new Date();
-    		diff = endTime.getTime() - startTime.getTime(); 
     		totalLevelGames++;
        		winLevelGames++;
        		winConsLevelGames++;			
@@ -449,7 +447,6 @@ public class Level11Activity extends Activity {
        	} else {
        		// set end time 
     		endTime = new Date();
-    		diff = endTime.getTime() - startTime.getTime(); 
        		totalLevelGames++;
        		// A wrong answer counts a game played and resets the consecutive-win streak to zero.
        		winConsLevelGames = 0;
@@ -496,7 +493,6 @@ public boolean checkAllDone() {
 	boolean result = true;
 	
 	for ( @SuppressWarnings("rawtypes") Map.Entry e: ((Map<String, MyItem>)itemsMap).entrySet() ) {
-		String key = e.getKey().toString();
 		MyItem value = (MyItem)e.getValue();
 		if(((Button)value.btn).getText().toString().equals("?")) {
 			result = false;
@@ -570,7 +566,6 @@ public boolean checkAllDone() {
 			// touched now
 			if (motionEvent.getAction() == MotionEvent.ACTION_DOWN)
 			{
-				MyItem mi = (MyItem)itemsMapOptions.get(((Button)view).getText().toString().toUpperCase());
 				if (soundOn)
 					MyUtilClass.playTts(((Button)view).getText().toString());	
 				view.setBackgroundResource(R.drawable.orange_empty);

@@ -312,14 +312,12 @@ public class Level12Activity extends Activity{
 			if (!checkAllDone())
 				return; 	
 			endTime = new Date(); 
-			long l = endTime.getTime() - startTime.getTime(); 
 			totalLevelGames++; 	
 			winLevelGames++;
 			winConsLevelGames++;
 			intent1.putExtra("resultStatus", true);
 		}else{
 			endTime = new Date();
-			long l = endTime.getTime() - startTime.getTime(); 
 			totalLevelGames++; 
 			// Any wrong drop ends the round at once and resets the consecutive-win streak.
 			winConsLevelGames = 0;
@@ -349,7 +347,6 @@ public class Level12Activity extends Activity{
 		Iterator it = entrySet.iterator();
 		while (it.hasNext()) {
 			Map.Entry e = (Map.Entry)it.next();				
-			String key = e.getKey().toString();
 			final MyItem value = (MyItem)e.getValue();				
 			if (((Button)value.btn).getText().toString().equals("?") ){
 				ret = false;
@@ -393,9 +390,6 @@ public class Level12Activity extends Activity{
 	@Override
 	     public boolean onTouch(View view, MotionEvent motionEvent){ 
 			if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-				// The lookup key is upper-cased, so for lowercase option text (type 2) this
-				// returns null. mi is never used afterwards.
-				MyItem mi = (MyItem)itemsMapOptions.get(((Button) view).getText().toString().toUpperCase()); 
 				if (soundOn)
 					MyUtilClass.playTts(((Button) view).getText().toString()); 
 

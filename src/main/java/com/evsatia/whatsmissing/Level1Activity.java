@@ -365,9 +365,6 @@ public class Level1Activity extends Activity {
 		public boolean onTouch(View view, MotionEvent motionEvent) {
 			
 		    if( motionEvent.getAction() == MotionEvent.ACTION_DOWN ){
-		    	// Options are looked up by upper-cased button text, so a lower-case option (fill
-		    	// type 2) is not found and item stays null; the value is not used below.
-		    	MyItem item = (MyItem) itemsMapOptions.get(((Button) view).getText().toString().toUpperCase()); 
 		    	if (soundOn)
 		    	{
                 	MyUtilClass.playTts(((Button) view).getText().toString());                	
@@ -473,7 +470,6 @@ public class Level1Activity extends Activity {
     	if (strOption.equals(missingValue))
     	{
     		endTime = new Date();
-    		long duration =  endTime.getTime() - startTime.getTime();
 
     		winLevelGames++;
     		winConsLevelGames++;
@@ -489,7 +485,6 @@ public class Level1Activity extends Activity {
     	else
     	{
     		endTime = new Date();
-    		long duration =  endTime.getTime() - startTime.getTime();
     		// A wrong answer resets the consecutive-wins streak to zero.
     		winConsLevelGames = 0;
     		intent1.putExtra("resultStatus",  false);  

@@ -336,8 +336,6 @@ public class Level2Activity extends Activity {
 				return;
 			}
 			endTime = new Date();
-			// The elapsed time l is computed but never used.
-			long l = endTime.getTime() - startTime.getTime();
 			totalLevelGames++;
 			winLevelGames++;
 			winConsLevelGames++;
@@ -345,7 +343,6 @@ public class Level2Activity extends Activity {
 		}
 		else {
 			endTime = new Date();
-			long l = endTime.getTime() - startTime.getTime();
 			totalLevelGames++;
 			// Any wrong answer resets the consecutive-win streak to zero, while the total still
 			// counts it.
@@ -382,7 +379,6 @@ public class Level2Activity extends Activity {
 		boolean allDone = true;
 		while (entries.hasNext()) {
 		    Entry e = (Entry) entries.next();
-		    String key = e.getKey().toString();
 		    MyItem value = (MyItem) e.getValue();
 		    if (((Button)value.btn).getText().toString().equals("?")) {
 		    	allDone = false;
@@ -433,9 +429,6 @@ public class Level2Activity extends Activity {
     private final class MyBtnTouchListener implements OnTouchListener {
         public boolean onTouch(View view, MotionEvent motionEvent) {
         	if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-				// The lookup key is upper-cased but option keys are stored as displayed, so for
-				// lowercase or number series this can return null; mi is not used afterwards.
-				MyItem mi = (MyItem) itemsMapOptions.get(((Button)view).getText().toString().toUpperCase());
 				if (soundOn == true) {
 					MyUtilClass.playTts(((Button)view).getText().toString());	
 				}

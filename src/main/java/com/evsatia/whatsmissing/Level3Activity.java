@@ -325,7 +325,6 @@ public class Level3Activity extends Activity {
 		// Every answer, right or wrong, counts as a game. A wrong one resets the consecutive
 		// streak to 0.
 		totalLevelGames += 1;
-		long diff = 0;
 		Intent intent1 = new Intent(this,
 				ResultActivity.class);
 		intent1.putExtra("callingActivity",
@@ -333,7 +332,6 @@ public class Level3Activity extends Activity {
 
 		if (strOption.equals(missingValue)) {
 			endTime = new Date();
-			diff = endTime.getTime() - startTime.getTime();
 			winLevelGames += 1;
 			winConsLevelGames += 1;
 			// This reveals the missing value in the "?" slot before the result screen opens.
@@ -344,7 +342,6 @@ public class Level3Activity extends Activity {
 					true);
 		} else {
 			endTime = new Date();
-			diff = endTime.getTime() - startTime.getTime();
 			winConsLevelGames = 0;
 			intent1.putExtra("resultStatus",
 					false);
@@ -394,8 +391,6 @@ public class Level3Activity extends Activity {
 		public boolean onTouch(View view, MotionEvent motionEvent) {
 
 			if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-				MyItem mi2 = (MyItem) itemsMapOptions
-						.get(((Button) view).getText().toString().toUpperCase());
 				if (soundOn)
 					MyUtilClass.playTts(((Button) view)
 							.getText().toString());

@@ -355,8 +355,6 @@ public class Level4Activity extends Activity {
 		public boolean onTouch(View view, MotionEvent motionEvent) {
 
 			if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-				MyItem item = (MyItem) itemsMapOptions.get(((Button) view)
-						.getText().toString().toUpperCase());
 
 				if (soundOn) {
 					MyUtilClass.playTts(((Button)view).getText().toString());
@@ -483,7 +481,6 @@ public class Level4Activity extends Activity {
 			}
 			
 			endTime = new Date();
-			long diff = endTime.getTime() - startTime.getTime();
 
 			// A completed series adds to the total, win and consecutive-win counters together.
 			totalLevelGames++;
@@ -493,7 +490,6 @@ public class Level4Activity extends Activity {
 			intent1.putExtra("resultStatus", status);
 		} else { // Wrong choice
 			endTime = new Date();
-			long diff = endTime.getTime() - startTime.getTime();
 			
 
 			totalLevelGames++;
@@ -532,7 +528,6 @@ public class Level4Activity extends Activity {
 		Iterator entries = itemsMap.entrySet().iterator();
 		while (entries.hasNext()) {
 			Map.Entry e = (Map.Entry) entries.next();
-			String key = e.getKey().toString();
 			MyItem value = (MyItem) e.getValue();
 
 			// The series is complete only when no button still shows "?".

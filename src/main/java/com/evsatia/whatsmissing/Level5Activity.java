@@ -343,8 +343,6 @@ public class Level5Activity extends Activity {
 		  
 		  //End time
 		  endTime = new Date();
-		  //Compare
-		  long l = endTime.getTime() - startTime.getTime();
 		  
 		  //WON !!!!!!!!!
 		  //Save
@@ -357,8 +355,6 @@ public class Level5Activity extends Activity {
 	  else {
 		//End time
 		endTime = new Date();
-		//Compare
-		long l = endTime.getTime() - startTime.getTime();
 		
 		//LOST !!!!!!!!!!
 	    //Save
@@ -398,7 +394,6 @@ public class Level5Activity extends Activity {
 	  boolean allDone = true;
 	  for (Iterator it = itemsMap.entrySet().iterator(); it.hasNext(); ) {
 		  Map.Entry e = (Map.Entry) it.next();
-		  String key = e.getKey().toString();
 		  MyItem value = (MyItem) e.getValue();
 		  // A button still showing "?" is an unfilled drop zone.
 		  if (((Button) value.btn).getText().toString().equals("?")) {
@@ -449,7 +444,6 @@ private final class MyBtnTouchListener implements View.OnTouchListener {
 	  public boolean onTouch(View view, MotionEvent motionEvent) {  
 	    if(motionEvent.getAction() == MotionEvent.ACTION_DOWN) { 
 
-	  		MyItem item = (MyItem) itemsMapOptions.get(((Button) view).getText().toString().toUpperCase());
 	  		
 	  		if (soundOn) MyUtilClass.playTts(((Button) view).getText().toString());
 

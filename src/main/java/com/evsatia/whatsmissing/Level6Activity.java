@@ -302,7 +302,6 @@ public class Level6Activity extends Activity {
 				return;
 			}
 			endTime= new Date();
-			long diff = endTime.getTime() - startTime.getTime(); 
 			
 			totalLevelGames++;
 			winLevelGames++;
@@ -310,7 +309,6 @@ public class Level6Activity extends Activity {
 			intent1.putExtra("resultStatus", true);						
 		} else {
 			endTime= new Date();
-			long diff = endTime.getTime() - startTime.getTime();
 
 			totalLevelGames++;
 			// A loss resets the consecutive-win streak but leaves total wins alone.
@@ -341,7 +339,6 @@ public class Level6Activity extends Activity {
 		boolean allDone = true;
 		for (Iterator entries = itemsMap.entrySet().iterator(); entries.hasNext();) {
 	      Map.Entry e = (Map.Entry) entries.next();
-	      String key = e.getKey().toString();
 	      MyItem value = (MyItem) e.getValue();
 	      
 	      // A slot counts as open only while its text is exactly "?".
@@ -393,9 +390,6 @@ public class Level6Activity extends Activity {
         public boolean onTouch(View view, MotionEvent motionEvent) { 	   
 
         	if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {    
-        		// Looks up by upper-cased text, so for lowercase options this finds nothing; mi is
-        		// not used afterwards.
-        		MyItem mi = (MyItem) itemsMapOptions.get(((Button) view).getText().toString().toUpperCase());  
         		if (soundOn == true) {
 					MyUtilClass.playTts(((Button) view).getText().toString());
 				}		

@@ -311,7 +311,6 @@ public class Level7Activity extends Activity {
 		// totalLevelGames.
 		if (strOption.equals(missingValue)) {
 			endTime = new java.util.Date();
-			long diff = endTime.getTime() - startTime.getTime();
 			winLevelGames++;
 			winConsLevelGames++;
 			mi = (MyItem) itemsMap.get(missingValue);
@@ -321,7 +320,6 @@ public class Level7Activity extends Activity {
 		}
 		else {
 			endTime = new java.util.Date();
-			long diff = endTime.getTime() - startTime.getTime();
 			winConsLevelGames = 0;
 			intent.putExtra("resultStatus", false);
 		}
@@ -370,9 +368,7 @@ public class Level7Activity extends Activity {
     //
     private final class MyBtnTouchListener implements View.OnTouchListener {
         public boolean onTouch(View view, MotionEvent motionEvent) {
-        	MyItem mi;
         	if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-        		mi = (MyItem) itemsMapOptions.get( ((Button) view).getText().toString().toUpperCase() );
         		if (soundOn) {
         			MyUtilClass.playTts(((Button) view).getText().toString());
         		}

@@ -290,10 +290,6 @@ public class Level8Activity extends Activity {
 	     public boolean onTouch(View view, MotionEvent motionEvent) {
 	       
 		     if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {     		 
-	    		 // Looks up the option by its upper-cased text, but the options map is keyed by
-	    		 // the original text, so for lower-case options (fillType 2) this lookup finds
-	    		 // nothing; mi is not used afterwards.
-	    		 MyItem mi = (MyItem)itemsMapOptions.get(((Button)view).getText().toString().toUpperCase());
 	    		 if (soundOn) MyUtilClass.playTts(((Button)view).getText().toString());
 	    		 view.setBackgroundResource(R.drawable.orange_empty);
 	    		 view.getLocationOnScreen(location1);
@@ -378,7 +374,6 @@ public class Level8Activity extends Activity {
 			((Button)mi.btn).setText(mi.value);
 			if (checkAllDone() == false) return;
 			endTime = new Date();
-			long diff = endTime.getTime() - startTime.getTime();
 			totalLevelGames++;
 			winLevelGames++;
 			winConsLevelGames++;
@@ -387,7 +382,6 @@ public class Level8Activity extends Activity {
 			// Any wrong drop ends the round at once, counts a game and resets the consecutive-win
 			// streak.
 			endTime = new Date();
-			long diff = endTime.getTime() - startTime.getTime();
 			totalLevelGames++;
 			winConsLevelGames=0;
 			intent.putExtra("resultStatus", false);
@@ -413,13 +407,11 @@ public class Level8Activity extends Activity {
 	  
 	public boolean checkAllDone() {
 		boolean allDone = true;	
-		String key;
 	
 		Map.Entry e;
 		Iterator entries = itemsMap.entrySet().iterator();
 		while (entries.hasNext()) {
 			e = (Map.Entry) entries.next();
-			key = e.getKey().toString();
 			MyItem value = (MyItem)e.getValue();
 			if (((Button)value.btn).getText().toString().equals("?")) {
 				allDone = false;

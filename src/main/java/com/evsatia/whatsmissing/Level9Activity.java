@@ -381,7 +381,6 @@ public class Level9Activity extends Activity {
 	            	if(!checkAllDone()) return;
 	            	
 	            	endTime = new java.util.Date();
-	            	long timeTaken = endTime.getTime() - startTime.getTime();
 	 			
 	            	totalLevelGames++;
 	    	        winLevelGames++;
@@ -391,7 +390,6 @@ public class Level9Activity extends Activity {
 		}
 	     	else {
 	     	    	endTime = new java.util.Date();
-            	long timeTaken = endTime.getTime() - startTime.getTime();
 
             	totalLevelGames++;
             	  // Any wrong drop ends the round at once and resets the consecutive-win streak to
@@ -488,9 +486,6 @@ public class Level9Activity extends Activity {
 	          
          	if(motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
 		    	   
-         	   	// The lookup upper-cases the text, so for lower-case or numeric options this can
-         	   	// differ from the value stored in itemsMapOptions.
-         	   	MyItem item = (MyItem)itemsMapOptions.get(((Button)view).getText().toString().toUpperCase());
          	   
     	   		// Play audio here
          	   	if(soundOn)
