@@ -428,7 +428,6 @@ public class Level9Activity extends Activity {
 		Iterator iterator = itemsMap.entrySet().iterator();
 		while(iterator.hasNext()) {
 			Map.Entry entry = (Map.Entry) iterator.next();
-			String key = entry.getKey().toString();
 			MyItem value = (MyItem) entry.getValue();
 			
 			// Only series items are scanned; a round is finished once no button still shows '?'.

@@ -126,8 +126,6 @@ public class ResultActivity extends Activity {
 		winConsLevelGames = settings.getInt("WinConsLevel" + callingLevel
 				+ "Games", 0);
 
-		int lostLevelGames = totalLevelGames - winLevelGames;
-
 		// Integer division runs before Math.round, so the percentage is truncated: 2 wins of 3
 		// games gives 200/3 = 66, not 67. A stored total of zero would throw ArithmeticException
 		// here, so this screen relies on the calling level having recorded at least one game.
