@@ -153,8 +153,7 @@ public class Level1Activity extends Activity {
 	{
 		soundOn = settings.getBoolean("SoundOn", true);
 
-		// fillTypeList is never cleared here, so each reload passes the same growing list to
-		// addFillTypes.
+		// addFillTypes clears fillTypeList and refills it from the saved options on each reload.
 		MyUtilClass.addFillTypes(getApplicationContext(), fillTypeList);
 		
 		Collections.shuffle(fillTypeList);

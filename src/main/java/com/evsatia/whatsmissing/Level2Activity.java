@@ -141,8 +141,8 @@ public class Level2Activity extends Activity {
 	
 	private void reloadLevel() {
 		soundOn = settings.getBoolean("SoundOn", true);
-		// fillTypeList is not cleared here, so every reload appends to it; after the shuffle, only
-		// the first entry is used.
+		// addFillTypes clears and refills fillTypeList; after the shuffle, only the first entry is
+		// used.
 		MyUtilClass.addFillTypes(getApplicationContext(), fillTypeList);
 		Collections.shuffle(fillTypeList);
 		fillType = (Integer) fillTypeList.get(0); 
